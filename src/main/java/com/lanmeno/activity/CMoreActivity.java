@@ -118,7 +118,7 @@ public class CMoreActivity extends BaseActivity implements View.OnClickListener 
 				startActivity(new Intent(CMoreActivity.this, CVipInfoActivity.class));
 				break;
 			case 9:
-				startActivity(new Intent(CMoreActivity.this, CSosConfigActivity.class));
+				startActivity(new Intent(CMoreActivity.this, TConfigSetActivity.class));
 				break;
 			case 7:
 				score();

@@ -104,7 +104,7 @@ public class CVipInfoActivity extends BaseActivity implements View.OnClickListen
 		etNewPassword = (EditText) findViewById(R.id.vip_newPassword_id);
 		etNewPasswordAgain = (EditText) findViewById(R.id.vip_newPasswordAgain_id);
 		etTrueName = (EditText) findViewById(R.id.vip_trueName_id);
-		etCarType = (EditText) findViewById(R.id.vip_car_style_id);
+		etCarType = (EditText) findViewById(R.id.vip_car_type_id);
 		etCarStyle = (EditText) findViewById(R.id.vip_car_style_id);
 		etCarEngineNumber = (EditText) findViewById(R.id.vip_engine_number_id);
 		etVinCode = (EditText) findViewById(R.id.vip_vincode_id);
@@ -205,7 +205,7 @@ public class CVipInfoActivity extends BaseActivity implements View.OnClickListen
 		etEmail.setText(bean.getEmail());
 		etShopName.setText(bean.getS4Name());
 		etSim.setText(bean.getSim());
-		tvBXDate.setText(bean.getMaintainTime());
+		tvBXDate.setText(bean.getInsureTime());
 		tvNJDate.setText(bean.getYearCheck());
 		etNextLege.setText(bean.getMaintainMileage());
 		tvNextDate.setText(bean.getMaintainTime());

@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			bean = new LoginRequestBean();
 			bean.setVehNum(_etUserName.getText().toString());
 			bean.setPwd(_etPassword.getText().toString());
-			bean.setVer(Util.getSystemVersonName(this));
+			bean.setVer(SystemUtils.getSystemVersonName(this));
 			bean.setCityCode(util.readData(bean.getVehNum()+Constant.CITYCODETEXT) ==null?Constant.CITYCODE:util.readData(bean.getVehNum()+Constant.CITYCODETEXT)); 
 			loginCommand(bean);
 			errorDescView.setVisibility(View.INVISIBLE);

@@ -129,8 +129,7 @@ public class TConfigSetActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void handleMessage(Message msg) {
-            switch (msg.what) {
-            case Constant.UPASSSITLINK:
+            if (msg.what == Constant.UPASSSITLINK) {
                 // Results that arrive after keyBack or isPouse is set are dropped, with no toast
                 // and no save.
                 if (keyBack) {
@@ -161,7 +160,6 @@ public class TConfigSetActivity extends BaseActivity implements View.OnClickList
                 default:
                     break;
                 }
-                break;
             }
         }
     };

@@ -21,6 +21,11 @@ public class Constant {
 
 	public static String ROOTPATH = "/sdcard/cmate/";
 
+	/**
+	 * 服务的地址，各命令的名称接在后面；指向本机的服务
+	 */
+	public static String SERVER_URL = "http://127.0.0.1:8080/";
+
 	public static final String APP_ID = "YOUR_WECHAT_APP_ID";
 
 	/**

@@ -1,0 +1,4 @@
+package com.lanmeno.activity;
+
+public class CWeatherActivity extends BaseActivity {
+}

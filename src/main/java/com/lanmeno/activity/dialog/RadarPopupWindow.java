@@ -1,0 +1,4 @@
+package com.lanmeno.activity.dialog;
+
+public class RadarPopupWindow extends android.app.Activity {
+}

@@ -1,0 +1,4 @@
+package com.lanmeno.activity.dialog;
+
+public class ShareMessagePopupWindow extends android.app.Activity {
+}

@@ -1,0 +1,4 @@
+package com.lanmeno.activity.dialog;
+
+public class WarnPopupWindow extends android.app.Activity {
+}

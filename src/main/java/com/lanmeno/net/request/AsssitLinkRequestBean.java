@@ -1,0 +1,27 @@
+package com.lanmeno.net.request;
+
+/**
+ * UPASSSITLINK: the two emergency contacts and the location-upload flags ("1" or "0").
+ */
+public class AsssitLinkRequestBean {
+	private String linker1;
+	private String linker2;
+	private String upMobileLoc;
+	private String upVehLoc;
+
+	public void setLinker1(String linker1) {
+		this.linker1 = linker1;
+	}
+
+	public void setLinker2(String linker2) {
+		this.linker2 = linker2;
+	}
+
+	public void setUpMobileLoc(String upMobileLoc) {
+		this.upMobileLoc = upMobileLoc;
+	}
+
+	public void setUpVehLoc(String upVehLoc) {
+		this.upVehLoc = upVehLoc;
+	}
+}

@@ -1,0 +1,58 @@
+package com.lanmeno.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Images: the app's own (assets) and the downloaded ones, cached under cmate/cache on the
+ * external storage.
+ */
+public class ImageUtil {
+
+	private static File cacheFile(String name) {
+		return new File(Environment.getExternalStorageDirectory(), "cmate/cache/" + name);
+	}
+
+	public static Bitmap getImageFromLocal(Context context, String name) {
+		try {
+			InputStream in = context.getAssets().open(name);
+			try {
+				return BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	public static Bitmap getImage(String name) {
+		File file = cacheFile(name);
+		return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
+	}
+
+	public static void saveImage(String name, Bitmap bitmap) {
+		if (bitmap == null) {
+			return;
+		}
+		File file = cacheFile(name);
+		file.getParentFile().mkdirs();
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}

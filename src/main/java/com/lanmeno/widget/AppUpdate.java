@@ -1,0 +1,5 @@
+package com.lanmeno.widget;
+
+public class AppUpdate {
+	public AppUpdate(android.content.Context context) {}
+}
