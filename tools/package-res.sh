@@ -11,7 +11,7 @@ mkdir -p "$pub" "$target/test-classes/com/android/tools"
 
 # "type name" for each resource res/ defines: files, values entries, and ids declared in layouts
 defined() {
-  find "$res" -type f ! -path '*/values*' | sed -E 's#.*/([a-z]+)(-[^/]*)?/([^/.]+)\.[^/]*$#\1 \3#'
+  find "$res" -type f ! -path '*/values*' | sed -E 's#.*/([a-z]+)(-[^/]*)?/([^/.]+)(\.[^/]*)?$#\1 \3#'
   cat "$res"/values*/*.xml | grep -oE '<(string|color|drawable|style|string-array|array|item type="id")[^>]* name="[^"]+"' |
     sed -E 's/<(string-array|array)[^>]* name="/array /; s/<item type="id" name="/id /; s/<(string|color|drawable|style)[^>]* name="/\1 /; s/"$//'
   grep -rhoE '@\+id/[A-Za-z0-9_]+' "$res" | sed 's#@+id/#id #'

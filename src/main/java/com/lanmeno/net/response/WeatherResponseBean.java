@@ -18,6 +18,7 @@ public class WeatherResponseBean extends CommonResponseBean {
 	private String week4;
 	private String temp4;
 	private String weather4;
+	private String tipInfo1;
 
 	public String getImg1() {
 		return img1;
@@ -73,5 +74,9 @@ public class WeatherResponseBean extends CommonResponseBean {
 
 	public String getWeather4() {
 		return weather4;
+	}
+
+	public String getTipInfo1() {
+		return tipInfo1;
 	}
 }
