@@ -142,11 +142,13 @@ public class CRealinfoActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Builds one data row per non-empty field of the bean, in the fixed order below. Null or empty
-     * fields are skipped, and a null bean leaves the page unchanged. Rows are appended to the
-     * containers already on screen.
+     * fields are skipped, and a null bean leaves the page unchanged. A new bean's rows replace
+     * those already on screen.
      */
     private void updateDate(RealInfoResponseBean bean) {
         if (bean != null) {
+            _linDataStateItem.removeAllViews();
+            _linDataKeyStateItem.removeAllViews();
             _dataCheckTimeView.setText("检测时间：" + bean.getCheckTime());
             if (!TextUtils.isEmpty(bean.getSpeed())) {
                 // Each field is a comma-separated record that must split into at least four parts;
@@ -509,7 +511,7 @@ public class CRealinfoActivity extends BaseActivity implements View.OnClickListe
                 RealInfoResponseBean realInfoResponseBean = (RealInfoResponseBean) cmd._resData;
                 switch (cmd._isSuccess) {
                     case 100:
-                        // Success goes through updateDate, which appends to the data page.
+                        // Success goes through updateDate, which refills the data page.
                         updateDate(realInfoResponseBean);
                         break;
 

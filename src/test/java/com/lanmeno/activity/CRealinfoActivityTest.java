@@ -18,6 +18,7 @@ import com.lanmeno.AppTestBase;
 import com.lanmeno.R;
 import com.lanmeno.activity.dialog.RadarPopupWindow;
 import com.lanmeno.activity.dialog.WarnPopupWindow;
+import com.lanmeno.controller.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +31,19 @@ import stub.CarServer;
 @RunWith(RobolectricTestRunner.class)
 public class CRealinfoActivityTest extends AppTestBase {
 
-	/** The car check as the user starts it, up to the health answer on the system page. */
-	private CRealinfoActivity openFromRadar() throws Exception {
+	/**
+	 * The car check as the user starts it from the main screen, a VIP logged in, up to the
+	 * health answer on the system page.
+	 */
+	private CRealinfoActivity openFromCarCheck() throws Exception {
 		login();
-		RadarPopupWindow radar = Robolectric.buildActivity(RadarPopupWindow.class).setup().get();
+		Constant.IS_VIP = false;
+		CMainActivity main = Robolectric.buildActivity(CMainActivity.class).setup().get();
+		main.findViewById(R.id.main_car_check_id).performClick();
+		Intent check = shadowOf(main).getNextStartedActivity();
+		assertEquals(RadarPopupWindow.class.getName(), check.getComponent().getClassName());
+		assertTrue(Constant.IS_VIP);
+		RadarPopupWindow radar = Robolectric.buildActivity(RadarPopupWindow.class, check).setup().get();
 		waitFor(() -> shadowOf(radar).peekNextStartedActivity() != null);
 		CRealinfoActivity a = Robolectric.buildActivity(CRealinfoActivity.class, shadowOf(radar).getNextStartedActivity()).setup().get();
 		waitFor(() -> list(a, R.id.state_key_item_id).getChildCount() > 0);
@@ -59,7 +69,7 @@ public class CRealinfoActivityTest extends AppTestBase {
 
 	@Test
 	public void liveDataRowsAndAFaultySystemLeadToACallToTheAdviser() throws Exception {
-		CRealinfoActivity a = openFromRadar();
+		CRealinfoActivity a = openFromCarCheck();
 		LinearLayout keyData = list(a, R.id.data_state_key_item_id);
 		assertEquals(11, keyData.getChildCount());
 		assertEquals(27, list(a, R.id.data_state_item_id).getChildCount());
@@ -94,13 +104,16 @@ public class CRealinfoActivityTest extends AppTestBase {
 
 	@Test
 	public void refreshAsksForDataAndHealthOnTheDataPageAndHealthOnlyOnTheSystemPage() throws Exception {
-		CRealinfoActivity a = openFromRadar();
+		CRealinfoActivity a = openFromCarCheck();
 		CarServer.Account car = server.account(PLATE);
 		LinearLayout keyData = list(a, R.id.data_state_key_item_id);
 		car.online = "0";
 		car.readings.put("speed", 200.0);
 		a.findViewById(R.id.realinfo_refresh_id).performClick();
 		waitFor(() -> hasValue(keyData, "200km/h") && "车辆不在线".equals(ShadowToast.getTextOfLatestToast()));
+		// Each reading once, with its new value.
+		assertEquals(11, keyData.getChildCount());
+		assertEquals(27, list(a, R.id.data_state_item_id).getChildCount());
 
 		ShadowToast.reset();
 		car.readings.put("speed", 120.0);

@@ -11,9 +11,8 @@ import android.os.Looper;
 
 import com.lanmeno.AppTestBase;
 import com.lanmeno.R;
-import com.lanmeno.activity.CRealinfoActivity;
+import com.lanmeno.activity.CMainActivity;
 import com.lanmeno.controller.Constant;
-import com.lanmeno.net.response.RealInfoResponseBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,23 +24,17 @@ import org.robolectric.shadows.ShadowToast;
 public class RadarPopupWindowTest extends AppTestBase {
 
 	@Test
-	public void vipCheckOpensLiveDataWithTheServiceReadings() throws Exception {
-		login();
-		RadarPopupWindow radar = Robolectric.buildActivity(RadarPopupWindow.class).setup().get();
-		waitFor(() -> shadowOf(radar).peekNextStartedActivity() != null);
-
-		Intent intent = shadowOf(radar).getNextStartedActivity();
-		assertEquals(CRealinfoActivity.class.getName(), intent.getComponent().getClassName());
-		RealInfoResponseBean bean = (RealInfoResponseBean) intent.getSerializableExtra(Constant.REALINFO_TEXT);
-		assertEquals("11.6V,12~14.8V,0,1", bean.getBatteryVol());
-		assertTrue(radar.isFinishing());
-	}
-
-	@Test
 	public void nonVipAsksForNothingAndARefusalShowsTheServiceText() throws Exception {
+		server.account(PLATE).isVip = "0";
 		login();
-		Constant.IS_VIP = false;
-		RadarPopupWindow radar = Robolectric.buildActivity(RadarPopupWindow.class).setup().get();
+		CMainActivity main = Robolectric.buildActivity(CMainActivity.class).setup().get();
+		main.findViewById(R.id.main_car_check_id).performClick();
+		Intent check = shadowOf(main).getNextStartedActivity();
+		assertEquals(RadarPopupWindow.class.getName(), check.getComponent().getClassName());
+		assertFalse(Constant.IS_VIP);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("车况数据无法读取"));
+		ShadowToast.reset();
+		RadarPopupWindow radar = Robolectric.buildActivity(RadarPopupWindow.class, check).setup().get();
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(radar).getNextStartedActivity());
