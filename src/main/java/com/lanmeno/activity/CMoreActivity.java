@@ -59,8 +59,9 @@ public class CMoreActivity extends BaseActivity implements View.OnClickListener 
 		moreItems = getResources().getStringArray(R.array.array_more);
 		for (int i = 0; i < moreItems.length; i++) {
 			MoreItemView moreview;
-			// Rows 0, 2, 3 and 4 ignore the array text and label themselves from stored state,
-			// naming the action a tap will perform (install when off, uninstall when on).
+			// Rows 0, 2, 3 and 4 ignore the array text and label themselves from stored state:
+			// row 0 shows the SMS-validation state, rows 2-4 name the action a tap will perform
+			// (install when off, uninstall when on).
 			if (i == 0) {
 				String tempStr = "短信验证开";
 				if (!preferencesUtils.getMessageValidateState()) {
@@ -219,10 +220,10 @@ public class CMoreActivity extends BaseActivity implements View.OnClickListener 
 		case 512:{
 			if(preferencesUtils.readBooleanData(SharedPreferencesUtil.MESSAGE_VALIDATE_STATE)) {
 				preferencesUtils.writeData(SharedPreferencesUtil.MESSAGE_VALIDATE_STATE, false);
-				Toast.makeText(CMoreActivity.this, "短信验证开启成功", Toast.LENGTH_SHORT).show();
+				Toast.makeText(CMoreActivity.this, "短信验证关闭成功", Toast.LENGTH_SHORT).show();
 			} else {
 				preferencesUtils.writeData(SharedPreferencesUtil.MESSAGE_VALIDATE_STATE, true);
-				Toast.makeText(CMoreActivity.this, "短信验证关闭成功", Toast.LENGTH_SHORT).show();
+				Toast.makeText(CMoreActivity.this, "短信验证开启成功", Toast.LENGTH_SHORT).show();
 			}
 			// Redraws row 0, whose label is read through getMessageValidateState().
 			initItems();

@@ -36,6 +36,7 @@ public class CUpgradeVipAccountActivity extends BaseActivity implements View.OnC
 				switch (cmd._isSuccess) {
 				case 100:
 					Constant.loginResponseBean.setIsVip("1");
+					Constant.IS_VIP = true;
 					Toast.makeText(CUpgradeVipAccountActivity.this, commonResponseBean.getErrorDesc(), 3000).show();
 					break;
 				case 101:

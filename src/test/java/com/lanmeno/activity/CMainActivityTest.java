@@ -298,13 +298,13 @@ public class CMainActivityTest extends AppTestBase {
 	@Test
 	public void sosCallsTheInsurerAndReportsTheNextFix() throws Exception {
 		prefs.writeData(SharedPreferencesUtil.PLUG_IN_SOS, true);
+		// no assist number: nothing is called or sent
+		server.account(PLATE).fsAssistTel = "";
 		login();
 		locationOn();
 		CMainActivity main = main();
 		fix("广东省深圳市南山区科技园", 22.54, 113.95);
 
-		// no assist number: nothing is called or sent
-		Constant.loginResponseBean.setFsAssistTel("");
 		tap(main, R.string.string_main_sos);
 		Intent request = shadowOf(main).getNextStartedActivity();
 		shadowOf(main).receiveResult(request, 500, new Intent().putExtra("send_phone_position", true));
@@ -312,7 +312,8 @@ public class CMainActivityTest extends AppTestBase {
 		assertNull(shadowOf(main).getNextStartedActivity());
 		fix("广东省深圳市南山区", 22.55, 113.96);
 
-		Constant.loginResponseBean.setFsAssistTel("95518");
+		server.account(PLATE).fsAssistTel = "95518";
+		login();
 		tap(main, R.string.string_main_sos);
 		request = shadowOf(main).getNextStartedActivity();
 		assertEquals(SosPopupWindow.class.getName(), request.getComponent().getClassName());

@@ -96,8 +96,12 @@ public class CMoreActivityTest extends AppTestBase {
 		assertTrue(popup.isFinishing());
 		assertEquals(512, shadowOf(popup).getResultCode());
 		shadowOf(more).receiveResult(request, 512, null);
+		assertEquals("短信验证开启成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(SharedPreferencesUtil.getInstance(more).getMessageValidateState());
 		assertEquals("短信验证开", row(0).getText().toString());
+		shadowOf(more).receiveResult(request, 512, null);
+		assertEquals("短信验证关闭成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(SharedPreferencesUtil.getInstance(more).getMessageValidateState());
 
 		MessageSwitchPopupWindow cancelled = Robolectric.buildActivity(MessageSwitchPopupWindow.class, request).setup().get();
 		click(cancelled, R.id.btn_cancel_id);
@@ -107,6 +111,8 @@ public class CMoreActivityTest extends AppTestBase {
 
 	@Test
 	public void vipUpgradeBindsAFreeDeviceOnly() {
+		// As the car-check button leaves it for this non-VIP account.
+		Constant.IS_VIP = false;
 		tap(1);
 		CUpgradeVipAccountActivity upgrade = open(more, CUpgradeVipAccountActivity.class);
 		click(upgrade, R.id.upgrade_submit_id);
@@ -129,6 +135,9 @@ public class CMoreActivityTest extends AppTestBase {
 		assertEquals("1", server.account(PLATE).isVip);
 		assertEquals(PLATE, server.devices.get("CT0002"));
 		assertEquals("1", Constant.loginResponseBean.getIsVip());
+		tap(0);
+		assertEquals(MessageSwitchPopupWindow.class.getName(),
+				shadowOf(more).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
 	@Test
@@ -186,6 +195,8 @@ public class CMoreActivityTest extends AppTestBase {
 		assertEquals("轿车", carType.getText().toString());
 		assertEquals("蓝梦L3", ((TextView) vip.findViewById(R.id.vip_car_style_id)).getText().toString());
 		assertEquals(member.get("insureTime"), ((TextView) vip.findViewById(R.id.vip_bx_date_id)).getText().toString());
+		// The next-maintenance mileage the reminders use.
+		assertEquals("15000", ((TextView) vip.findViewById(R.id.vip_next_legeid)).getText().toString());
 
 		click(vip, R.id.vip_bx_date_id);
 		Intent request = shadowOf(vip).getNextStartedActivityForResult().intent;
@@ -214,8 +225,12 @@ public class CMoreActivityTest extends AppTestBase {
 
 		type(vip, R.id.vip_info_username_id, PLATE);
 		type(vip, R.id.vip_car_type_id, "SUV");
+		type(vip, R.id.vip_next_legeid, "18000");
 		click(vip, R.id.vip_save_id);
 		waitForToast("修改成功");
+		CWarnActivity reminders = Robolectric.buildActivity(CWarnActivity.class).setup().get();
+		TextView mileage = reminders.findViewById(R.id.info_maintainMileage_id);
+		waitFor(() -> "18000km".equals(mileage.getText().toString()));
 		assertEquals("SUV", member.get("carType"));
 		assertEquals("蓝梦L3", member.get("carStyle"));
 		assertEquals("2030-1-15", member.get("insureTime"));

@@ -41,6 +41,8 @@ public class LocationManagerProxy {
 	}
 
 	public void requestLocationUpdates(String provider, long minTime, float minDistance, final AMapLocationListener listener) {
+		// A second request for the same listener replaces the first registration.
+		removeUpdates(listener);
 		LocationListener forward = new LocationListener() {
 			@Override
 			public void onLocationChanged(Location location) {

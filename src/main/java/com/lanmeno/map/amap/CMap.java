@@ -49,7 +49,8 @@ import java.util.List;
 public class CMap extends BaseActivity implements View.OnClickListener {
 	public static CMap tmap;
 	/**
-	 * Set once the track's markers are shown, so info windows show their time.
+	 * Set once the track's markers are shown, so info windows show their time; cleared when the
+	 * car's or the phone's position is shown.
 	 */
 	public static boolean showTimeInfo;
 
@@ -235,6 +236,7 @@ public class CMap extends BaseActivity implements View.OnClickListener {
 		if (carMarker != null) {
 			carMarker.remove();
 		}
+		showTimeInfo = false;
 		carMarker = amap.addMarker(new MarkerOptions().position(latLng(point)).title("车的位置").snippet(point.getAddress()));
 		amap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng(point), 15));
 		carMarker.showInfoWindow();
@@ -248,6 +250,7 @@ public class CMap extends BaseActivity implements View.OnClickListener {
 			if (myMarker != null) {
 				myMarker.remove();
 			}
+			showTimeInfo = false;
 			LatLng position = new LatLng(location.getLatitude(), location.getLongitude());
 			String desc = location.getExtras() == null ? null : location.getExtras().getString("desc");
 			myMarker = amap.addMarker(new MarkerOptions().position(position).title("我的位置").snippet(desc));

@@ -104,6 +104,10 @@ public class StackOverlay implements Runnable {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case reDraw:
+					// A step posted before toStop() is dropped.
+					if (!isRun) {
+						break;
+					}
 					// Only one car marker is kept: the previous step's marker is removed before
 					// the new one is added.
 					if(carMarker!= null)
@@ -265,8 +269,12 @@ public class StackOverlay implements Runnable {
 	}
 
 	public void toStop() {
-		// The run loop exits after its current sleep, and draw() stops painting from then on.
+		// The run loop exits after its current sleep, and draw() stops painting from then on; the
+		// car marker goes with the playback.
 		isRun = false;
+		if (carMarker != null) {
+			carMarker.remove();
+		}
 	}
 
 	private void playOver() {

@@ -26,7 +26,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.android.internal.telephony.ISms;
 import com.lanmeno.AppTestBase;
 import com.lanmeno.R;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.Map;
@@ -74,6 +77,14 @@ public class CMapTest extends AppTestBase {
 		return dialog;
 	}
 
+	/** All the markers on the map. */
+	@SuppressWarnings("unchecked")
+	private static List<Marker> markers(CMap map) throws Exception {
+		Field field = AMap.class.getDeclaredField("markers");
+		field.setAccessible(true);
+		return (List<Marker>) field.get(map.amap);
+	}
+
 	private List<Map<String, String>> newestTrack() {
 		return server.account(PLATE).tracks.lastEntry().getValue();
 	}
@@ -98,6 +109,8 @@ public class CMapTest extends AppTestBase {
 
 		LocationManager lm = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		// Asked twice: one fix is shown and location stops.
+		map.findViewById(R.id.map_my_location_id).performClick();
 		map.findViewById(R.id.map_my_location_id).performClick();
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
 		fix.setLatitude(22.61);
@@ -110,6 +123,12 @@ public class CMapTest extends AppTestBase {
 		assertEquals(114.05, map.myMarker.getPosition().longitude, 1e-9);
 		assertEquals("我的位置", text(map.mapView, R.id.PoiName));
 		assertEquals("地址：深圳市福田区", text(map.mapView, R.id.PoiAddress));
+		Location later = new Location(fix);
+		later.setLongitude(114.20);
+		later.setElapsedRealtimeNanos(fix.getElapsedRealtimeNanos() + 3_000_000_000L);
+		shadowOf(lm).simulateLocation(later);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(114.05, map.myMarker.getPosition().longitude, 1e-9);
 	}
 
 	@Test
@@ -131,6 +150,7 @@ public class CMapTest extends AppTestBase {
 		assertTrue(CMap.showTimeInfo);
 		for (int i = 0; i < 5; i++) {
 			assertEquals(newestTrack().get(i).get("time"), map.times.get(i));
+			assertTrue(map.times.get(i).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
 			assertEquals(Double.parseDouble(newestTrack().get(i).get("longti")), map.markers.get(i).getPosition().longitude, 1e-9);
 		}
 	}
@@ -171,6 +191,12 @@ public class CMapTest extends AppTestBase {
 		Point b = map.amap.getProjection().toScreenLocation(map.stackOverlay.points.get(1));
 		assertEquals(Color.RED, bitmap.getPixel((a.x + b.x) / 2, (a.y + b.y) / 2));
 
+		// Another day replaces the playback, and its car marker with it.
+		StackOverlay first = map.stackOverlay;
+		shadowOf(map).receiveResult(dates, 505, new Intent().putExtra("select_date", dates.getStringArrayExtra("track_date")[0]));
+		waitFor(() -> map.stackOverlay != first && map.stackOverlay.progress >= 2);
+		assertEquals(1, markers(map).stream().filter(m -> "车位".equals(m.getTitle())).count());
+
 		controller.pause().stop().destroy();
 		assertFalse(map.stackOverlay.isRun);
 	}
@@ -194,6 +220,14 @@ public class CMapTest extends AppTestBase {
 		assertEquals(newestTrack().get(2).get("time"), map.times.get(0));
 		LatLng first = map.markers.get(0).getPosition();
 		assertEquals(Double.parseDouble(newestTrack().get(2).get("lati")), first.latitude, 1e-9);
+
+		// The car's own window after a track shows no time.
+		map.findViewById(R.id.map_car_location_id).performClick();
+		waitFor(() -> map.carMarker != null);
+		assertEquals(View.GONE, map.mapView.findViewById(R.id.pop_time_id).getVisibility());
+		map.mapView.findViewById(R.id.map_share_id).performClick();
+		assertEquals("【C-MATE提供】车的位置,地址：" + map.carMarker.getSnippet(),
+				shadowOf(map).getNextStartedActivity().getStringExtra("share_content"));
 	}
 
 	@Test
