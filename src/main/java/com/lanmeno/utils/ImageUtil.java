@@ -44,13 +44,17 @@ public class ImageUtil {
 		}
 		File file = cacheFile(name);
 		file.getParentFile().mkdirs();
+		// Written beside it and then renamed, so that a reader on another thread never finds half
+		// an image.
+		File part = new File(file.getPath() + ".part");
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			FileOutputStream out = new FileOutputStream(part);
 			try {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			} finally {
 				out.close();
 			}
+			part.renameTo(file);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
