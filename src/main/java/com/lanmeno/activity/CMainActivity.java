@@ -563,8 +563,10 @@ public class CMainActivity extends BaseActivity implements View.OnClickListener,
 	
 	@Override
 	protected void onDestroy() {
-		// The ad pager is released before the activity is torn down.
+		// The ad pager and any location request still waiting for a fix are released before the
+		// activity is torn down.
 		adPagerController.recycle();
+		disableMyLocation();
 		super.onDestroy();
 	}
 

@@ -168,9 +168,6 @@ public class CMy4SShopActivity extends BaseActivity implements
 					}
 				}
 			}else if(msg.what == Constant.SERVICEINFO){
-				// Set on any SERVICEINFO reply, including 101, so a failed load is not resent by
-				// switching tabs again.
-				serviceCmdLoaded = true;
 				Command cmd = (Command) msg.obj;
 				ServiceInfoResponseBean serviceInfoResponseBean = (ServiceInfoResponseBean) cmd._resData;
 				switch (cmd._isSuccess) {
@@ -202,10 +199,11 @@ public class CMy4SShopActivity extends BaseActivity implements
 	};
 
 	/**
-	 * serviceCmdLoaded is set only when the reply arrives, so switching away and back to tab 1
-	 * before then sends the request again.
+	 * serviceCmdLoaded is set as the request goes out, so switching away and back to tab 1 sends
+	 * it only once, and a failed load is not resent either.
 	 */
 	private void addCmd() {
+		serviceCmdLoaded = true;
 		Command cmd = new Command(Constant.SERVICEINFO, handler);
 		cmd._isWaiting = true;
 		Controller.getInstance().addCommand(cmd);

@@ -464,6 +464,11 @@ public class CRealinfoActivity extends BaseActivity implements View.OnClickListe
             if (msg.what == Constant.HEALTH && !keyBack && !isPouse) {
                 Command cmd = (Command) msg.obj;
                 HealthResponseBean healthResponseBean = (HealthResponseBean) cmd._resData;
+                // A failed request brings no bean; the rows shown stay.
+                if (healthResponseBean == null) {
+                    CustomerToast.makeText(CRealinfoActivity.this, getResources().getString(R.string.getDataError), Toast.LENGTH_LONG, 0, 0, R.drawable.a_toast_bg2);
+                    return;
+                }
                 // Both containers are emptied first, so each health reply replaces the previous
                 // rows instead of adding to them.
                 _linStateItem.removeAllViews();

@@ -22,6 +22,7 @@ import com.lanmeno.utils.Util;
  */
 public class LogoActivity extends Activity {
 	
+	private Handler handler = new Handler();
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -30,6 +31,15 @@ public class LogoActivity extends Activity {
         setContentView(R.layout.logo);
     }
     
+    /**
+     * The pending move on is dropped here; onResume posts it again.
+     */
+    @Override
+    protected void onPause() {
+    	handler.removeCallbacksAndMessages(null);
+    	super.onPause();
+    }
+
     @Override
     protected void onResume() {
     	super.onResume();
@@ -63,7 +73,7 @@ public class LogoActivity extends Activity {
     
 	
 	private void next(){
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				String localVersion = SharedPreferencesUtil.getInstance(LogoActivity.this).readVersion();

@@ -151,7 +151,7 @@ public class TConfigSetActivity extends BaseActivity implements View.OnClickList
                     Toast.makeText(TConfigSetActivity.this, "设置成功", 3000).show();
                     // Preferences are written only on success, so a failed or dropped request
                     // leaves the earlier stored values in place.
-                    saveData();
+                    saveData((AsssitLinkRequestBean) assistLinkCmd._param);
                     break;
                 case 101:// 错误
                     Toast.makeText(TConfigSetActivity.this, bean.getErrorDesc(), 3000).show();
@@ -165,13 +165,13 @@ public class TConfigSetActivity extends BaseActivity implements View.OnClickList
     };
 
     /**
-     * Reads the widgets at response time. Edits made after tapping OK but before the reply are
-     * what get stored.
+     * Stores what the request sent, so edits made after tapping OK but before the reply are not
+     * taken as accepted.
      */
-    private void saveData() {
-        preferences.saveFlag(_chkUploadCarLocation.isChecked(), SAVE_CAR_POSITION);
-        preferences.saveFlag(_chkUploadPhoneLocation.isChecked(), SAVE_HPONE_POSITION);
-        preferences.writeData(PHONE_ONE, _phone1View.getText().toString());
-        preferences.writeData(PHONE_TWO, _phone2View.getText().toString());
+    private void saveData(AsssitLinkRequestBean sent) {
+        preferences.saveFlag("1".equals(sent.getUpVehLoc()), SAVE_CAR_POSITION);
+        preferences.saveFlag("1".equals(sent.getUpMobileLoc()), SAVE_HPONE_POSITION);
+        preferences.writeData(PHONE_ONE, sent.getLinker1());
+        preferences.writeData(PHONE_TWO, sent.getLinker2());
     }
 }

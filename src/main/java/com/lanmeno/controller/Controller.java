@@ -168,6 +168,7 @@ public class Controller {
 				// If the command was cancelled before sending, the failure is reported and nothing
 				// goes to the network.
 				if (isCancelCmd(tmpCmd)) {
+					hitDialog();
 					return;
 				}
 
@@ -204,7 +205,7 @@ public class Controller {
 					return;
 					
 				} catch (FileNotFoundException e) {
-										
+					// msg stays null, which is answered below as a failure.
 				} catch (IOException e) { 					
 					
 					if (!Util.isGPRS(_activity)) {
@@ -227,6 +228,7 @@ public class Controller {
 				// This check runs after the request, so a cancel issued while the request was in
 				// flight still stops normal delivery.
 				if (isCancelCmd(msg)) {
+					hitDialog();
 					return;
 				}
 
@@ -234,8 +236,7 @@ public class Controller {
 					if (msg != null)
 						tmpCmd._handler.sendMessage(msg);
 					else {
-						tmpCmd._isSuccess = Constant.FAILURE;
-						tmpCmd._handler.sendMessage(Message.obtain());
+						comonnResponseFailure(tmpCmd, null);
 					}
 				}
 
@@ -254,7 +255,7 @@ public class Controller {
 	 * Matches by _id, not identity, so any waiting entry with the same id and the cancel flag
 	 * cancels this command.
 	 */
-	private boolean isCancelCmd(Command cmd) {
+	private synchronized boolean isCancelCmd(Command cmd) {
 		for (int i = 0; i < _waitingCmds.size(); i++) {
 			Command tmpCmd = _waitingCmds.get(i);
 			try {
@@ -276,7 +277,7 @@ public class Controller {
 	 * cancelled or not. A cancelled one has its message delivered with FAILURE, and returning true
 	 * tells the caller not to send it again.
 	 */
-	private boolean isCancelCmd(Message msg) {
+	private synchronized boolean isCancelCmd(Message msg) {
 		if (msg != null) {
 			Command cmd = (Command) msg.obj;
 			for (Iterator<Command> iter = _waitingCmds.iterator(); iter
@@ -314,7 +315,7 @@ public class Controller {
 	 * message uses _cmdKey as what and the command as obj, and is sent only when the command has a
 	 * handler.
 	 */
-	private void comonnResponseFailure(Command cmd, String error) {
+	private synchronized void comonnResponseFailure(Command cmd, String error) {
 		for (Iterator<Command> iter = _waitingCmds.iterator(); iter.hasNext();) {
 			try {
 				Command tmpCmd = iter.next();
@@ -540,7 +541,7 @@ public class Controller {
 	 * Only flags waiting commands. The worker acts on the flag before the request starts or after
 	 * it returns, so a request already in flight still completes.
 	 */
-	public void cancelCmd() {
+	public synchronized void cancelCmd() {
 		int waitingCmdNum = _waitingCmds.size();
 		if (waitingCmdNum > 0) {
 			for (Iterator<Command> iter = _waitingCmds.iterator(); iter

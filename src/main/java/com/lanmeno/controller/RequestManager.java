@@ -16,7 +16,7 @@ public class RequestManager {
 		Bitmap bmp = null;
 		if (imageName != null && !imageName.equals("")) {
 			// not a URL: try loading it locally first
-			if(!"http".equals(imageName.substring(0, 4))){
+			if(!imageName.startsWith("http")){
 				bmp = ImageUtil.getImageFromLocal(context,imageName);
 			}
 			String name = Integer.toString(imageName.hashCode());

@@ -133,9 +133,6 @@ public class MainPagerController {
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view,
 				int position, long id) {
-			if (currentPage==2) {
-				position=position%3;
-			}
 			position=position+currentPage*6;//根据当前页宣布第几页获取应该是第几个
 			if (position<normalImage.length) {
 				Resources res = context.getResources();
@@ -223,11 +220,13 @@ public class MainPagerController {
 				}
 				ImageView imgIcon = (ImageView) convertView.findViewById(R.id.main_grid_item_image_id);
 				TextView gridText = (TextView) convertView.findViewById(R.id.main_grid_item_text_id);
-				imgIcon.setImageResource(normalImage[i]);
-				gridText.setText(textString[i]);
 				if (i>=normalImage.length) {
 					convertView.setVisibility(View.INVISIBLE);
+					return convertView;
 				}
+				convertView.setVisibility(View.VISIBLE);
+				imgIcon.setImageResource(normalImage[i]);
+				gridText.setText(textString[i]);
 			} catch (Exception e) {
 			}
 			return convertView;
@@ -287,7 +286,7 @@ public class MainPagerController {
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {
 						dialog.dismiss();
-						downloadFile("http://apk.hiapk.com/m/downloads?id=com.autonavi.minimap&vcode=311");
+						downloadFile("https://apk.hiapk.com/m/downloads?id=com.autonavi.minimap&vcode=311");
 					}
 				}).show();
 	}
@@ -312,8 +311,9 @@ public class MainPagerController {
 				public void run() {
 					try {
 						downFile(url, Environment.getExternalStorageDirectory().getAbsolutePath(), null);
-					} catch (IOException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
+						sendMsg(Down_ERROR);
 					}
 				}
 			}).start();
@@ -326,6 +326,9 @@ public class MainPagerController {
 	 * @throws IOException
 	 */
 	public void downFile(String urlStr, String path, String fileName) throws IOException {
+		isStop = false;
+		breakStop = false;
+		downloadCount = 0;
 		// 设置文件名称
 
 		if (fileName == null || fileName == "") {
@@ -356,38 +359,40 @@ public class MainPagerController {
 		}
 		file.createNewFile();// 建立新文件
 		FileOutputStream FOS = new FileOutputStream(file);// 建立输出流
-		byte[] buf = new byte[1024];
-		sendMsg(DOWN_START);
-		while ((numread = is.read(buf)) != -1) {
-			if (isStop) {
-				break;
-			}
-			FOS.write(buf, 0, numread);
-			downLoadFilePosition += numread;
-			// 更新进度条
-			int itemLength = fileSize / 10;
-			if (itemLength < downLoadFilePosition - (downloadCount / 10) * itemLength) {
-				downloadCount += 10;
-				sendMsg(DOWN_POSITION);
-			}
-		}
-		if (!breakStop) {
-			sendMsg(DOWN_COMPLETE);
-		}
-
 		try {
-			FOS.close();
-		} catch (Exception ex) {
-		}
-		try {
-			is.close();
-		} catch (Exception ex) {
+			byte[] buf = new byte[1024];
+			sendMsg(DOWN_START);
+			while ((numread = is.read(buf)) != -1) {
+				if (isStop) {
+					break;
+				}
+				FOS.write(buf, 0, numread);
+				downLoadFilePosition += numread;
+				// 更新进度条
+				int itemLength = fileSize / 10;
+				if (itemLength < downLoadFilePosition - (downloadCount / 10) * itemLength) {
+					downloadCount += 10;
+					sendMsg(DOWN_POSITION);
+				}
+			}
+			if (!breakStop) {
+				sendMsg(DOWN_COMPLETE);
+			}
+		} finally {
+			try {
+				FOS.close();
+			} catch (Exception ex) {
+			}
+			try {
+				is.close();
+			} catch (Exception ex) {
+			}
 		}
 	}
 
 	public void downProgress() {
 		View view = LayoutInflater.from(context).inflate(R.layout.progress, null);
-		new AlertDialog.Builder(context).setTitle("下载进度").setView(view)
+		alertDialog = new AlertDialog.Builder(context).setTitle("下载进度").setView(view)
 				.setPositiveButton("取消", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {

@@ -56,6 +56,7 @@ public class OilUseItemView extends LinearLayout implements View.OnClickListener
 		TextView momoView = (TextView) convertView.findViewById(R.id.oil_item_momo_id);
 		momoView.setText(TextUtils.isEmpty(item.getMemo()) ? "无" : item.getMemo());
 
+		convertView.setOnClickListener(this);
 		addView(convertView);
 	}
 

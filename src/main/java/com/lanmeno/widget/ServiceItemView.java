@@ -37,6 +37,7 @@ public class ServiceItemView  extends LinearLayout implements OnClickListener
 		// With a null parent the layout root's XML layout params are ignored, so the row's width
 		// comes from lp set on this view.
 		View convertView=LayoutInflater.from(context).inflate(R.layout.layout_service_item, null);
+		relLayout=(RelativeLayout)convertView.findViewById(R.id.lin_id);
 		
 		TextView tv1=(TextView)convertView.findViewById(R.id.service_content_id);
 		tv1.setText(item.getContent());

@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import com.lanmeno.map.amap.CMap;
 import com.lanmeno.net.response.WeatherResponseBean;
 import com.lanmeno.utils.ImageUtil;
 import com.lanmeno.utils.SharedPreferencesUtil;
+import com.lanmeno.widget.MainPagerController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,6 +141,18 @@ public class CMainActivityTest extends AppTestBase {
 		assertEquals(13, shown(main).size());
 		tap(main, R.string.string_main_aqdw);
 		assertEquals(CMap.class.getName(), started(main));
+		// the third page's empty cells open nothing
+		ViewPager pager = (ViewPager) main.findViewById(R.id.vPager);
+		pager.setCurrentItem(2);
+		idle();
+		GridView third = null;
+		for (int c = 0; c < pager.getChildCount(); c++) {
+			if (main.getString(R.string.string_main_more).equals(cell(grid(pager, c), 0))) {
+				third = grid(pager, c);
+			}
+		}
+		third.performItemClick(null, 3, 0);
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
@@ -192,6 +206,15 @@ public class CMainActivityTest extends AppTestBase {
 		TextView weather = (TextView) main.findViewById(R.id.main_weather_id);
 		waitFor(() -> ("广州 " + guangzhou.getTemp1() + " " + guangzhou.getWeather1()).contentEquals(weather.getText()));
 		assertEquals("101280101", prefs.readData(PLATE + Constant.CITYCODETEXT));
+	}
+
+	@Test
+	public void leavingBeforeTheFirstFixStopsListening() throws Exception {
+		login();
+		locationOn();
+		Robolectric.buildActivity(CMainActivity.class).setup().pause().stop().destroy();
+		fix("广东省广州市天河区体育西路", 23.13, 113.32);
+		assertEquals("101280601", Constant.CITYCODE);
 	}
 
 	@Test
@@ -376,5 +399,30 @@ public class CMainActivityTest extends AppTestBase {
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), launcher);
 		tap(main, R.string.string_main_zxdh);
 		assertEquals(pkg + ".Launcher", started(main));
+	}
+
+	/** The download as the confirmed dialog's thread runs it, here from the stand-in service. */
+	@Test
+	public void theDownloadClosesItsProgressWhenDoneAndACancelledOneDoesNotStopTheNext() throws Exception {
+		CMainActivity main = main();
+		MainPagerController pages = new MainPagerController((ViewPager) main.findViewById(R.id.vPager), main,
+				(LinearLayout) main.findViewById(R.id.current_page_view_id), new Handler());
+		pages.downDialog();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		String url = server.url() + "ad/0.png";
+		pages.downFile(url, main.getCacheDir().getPath(), null);
+		idle();
+		AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("下载进度", shadowOf(progress).getTitle().toString());
+		assertFalse(progress.isShowing());
+		assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
+
+		pages.downProgress();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		pages.downFile(url, main.getCacheDir().getPath(), null);
+		idle();
+		assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
 	}
 }

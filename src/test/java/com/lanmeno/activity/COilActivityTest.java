@@ -1,6 +1,7 @@
 package com.lanmeno.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -79,5 +80,7 @@ public class COilActivityTest extends AppTestBase {
 		assertEquals("24-6-1", text(list.getChildAt(0), R.id.oil_item_date_id));
 		assertEquals("160", text(list.getChildAt(0), R.id.oil_item_total_id));
 		assertEquals("高速加油", text(list.getChildAt(0), R.id.oil_item_momo_id));
+		// a row hands its tap to the screen
+		assertTrue(((LinearLayout) list.getChildAt(0)).getChildAt(0).performClick());
 	}
 }

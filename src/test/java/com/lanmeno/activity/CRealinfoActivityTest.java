@@ -123,5 +123,11 @@ public class CRealinfoActivityTest extends AppTestBase {
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(hasValue(keyData, "120km/h"));
+
+		// a failed health request keeps the rows and says so
+		Constant.SERVER_URL = server.url() + "ad/";
+		a.findViewById(R.id.realinfo_refresh_id).performClick();
+		waitFor(() -> a.getString(R.string.getDataError).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3, list(a, R.id.state_key_item_id).getChildCount());
 	}
 }

@@ -78,6 +78,12 @@ public class LoginActivityTest extends AppTestBase {
 		assertEquals("密码错误", error.getText().toString());
 		assertFalse(login.isFinishing());
 
+		// an address the service does not serve (404 under ad/) still answers the login
+		Constant.SERVER_URL = server.url() + "ad/";
+		login.findViewById(R.id.login_id).performClick();
+		waitFor(() -> login.getString(R.string.getDataError).equals(ShadowToast.getTextOfLatestToast()));
+		Constant.SERVER_URL = server.url();
+
 		((EditText) login.findViewById(R.id.userName_id)).setText("");
 		login.findViewById(R.id.login_id).performClick();
 		assertEquals("车牌号不能为空", ShadowToast.getTextOfLatestToast());

@@ -104,8 +104,10 @@ public class LockPopupWindow extends Activity implements View.OnClickListener {
 				switch (cmd._isSuccess) {
 				case 100:
 					// Kept in the static Constant.VALCODE, which the OK check reads. The timer
-					// below nulls it after 1000 * 60 * 3 = 180000 ms.
-					Constant.VALCODE = valCodeResponseBean.getValCode();
+					// below nulls it after 1000 * 60 * 3 = 180000 ms, unless a later answer has
+					// replaced it by then: it compares by identity, so it clears only its own code.
+					final String valCode = valCodeResponseBean.getValCode();
+					Constant.VALCODE = valCode;
 					Toast.makeText(LockPopupWindow.this,
 							getResources().getString(R.string.string_message_timeout_tip), Toast.LENGTH_LONG).show();
 					// 验证码三分钟后失效
@@ -113,7 +115,9 @@ public class LockPopupWindow extends Activity implements View.OnClickListener {
 
 						@Override
 						public void run() {
-							Constant.VALCODE = null;
+							if (Constant.VALCODE == valCode) {
+								Constant.VALCODE = null;
+							}
 						}
 					}, 1000 * 60 * 3);
 

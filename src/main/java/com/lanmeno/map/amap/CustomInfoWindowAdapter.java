@@ -268,10 +268,8 @@ public class CustomInfoWindowAdapter implements AMap.InfoWindowAdapter {
 		this.markers = markers;
 	}
 
-	private List<Address> address;
-
 	/**
-	 * This reads the address list the worker thread stored before sending the message. Only
+	 * This reads the address list that the worker thread sends with the message. Only
 	 * "StreetAndRoad" entries are used, and each one overwrites the label, so the last one wins.
 	 */
 	Handler coderHandler = new Handler() {
@@ -279,7 +277,7 @@ public class CustomInfoWindowAdapter implements AMap.InfoWindowAdapter {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == CodeSuccess) {
-				for (Address addres : address) {
+				for (Address addres : (List<Address>) msg.obj) {
 					String type = addres.getPremises();
 					if ("StreetAndRoad".equalsIgnoreCase(type)) {
 
@@ -317,7 +315,7 @@ public class CustomInfoWindowAdapter implements AMap.InfoWindowAdapter {
 			public void run() {
 				try {
 					Geocoder coder = new Geocoder(_activity);
-					address = coder.getFromLocation(mlat, mLon, 5);
+					List<Address> address = coder.getFromLocation(mlat, mLon, 5);
 					if (address == null || address.size() <= 0) {
 						Message message = new Message();
 						message.what = CodeFail;
@@ -325,6 +323,7 @@ public class CustomInfoWindowAdapter implements AMap.InfoWindowAdapter {
 					} else {
 						Message message = new Message();
 						message.what = CodeSuccess;
+						message.obj = address;
 						coderHandler.sendMessage(message);
 					}
 

@@ -48,7 +48,7 @@ public class StackOverlay implements Runnable {
 	private Marker carMarker;
 
 	Paint mPaint;
-	int progress;
+	volatile int progress;
 	int speedNum;
 	int len;
 	List<LatLng> points;
@@ -104,8 +104,9 @@ public class StackOverlay implements Runnable {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case reDraw:
-					// A step posted before toStop() is dropped.
-					if (!isRun) {
+					// A step posted before toStop() is dropped, and so is a step posted again for a
+					// point already played (arg1 is the progress it was posted for).
+					if (!isRun || msg.arg1 != progress) {
 						break;
 					}
 					// Only one car marker is kept: the previous step's marker is removed before
@@ -257,9 +258,12 @@ public class StackOverlay implements Runnable {
 
 	private void toSpeedUp() {
 		// Halving the delay doubles the pace; speedNum counts the doublings, so 800 to 400 to 200
-		// ms shows "2X".
-		sleepTime = sleepTime / 2;
-		speedNum++;
+		// ms shows "2X". The delay stops halving at 1 ms, so it never reaches 0 and slowing down
+		// can double it again.
+		if (sleepTime > 1) {
+			sleepTime = sleepTime / 2;
+			speedNum++;
+		}
 	}
 
 	private void toSpeedDown() {
@@ -284,7 +288,7 @@ public class StackOverlay implements Runnable {
 	private void reset() {
 		// Setting progress back below len lets the still-running loop post steps again.
 		progress = 0;
-		sleepTime = 400;
+		sleepTime = 800;
 		speedNum = 0;
 		isPlayOver = false;
 		speedText.setText("");
@@ -404,10 +408,12 @@ public class StackOverlay implements Runnable {
 			while (isRun) {
 				// While paused the loop keeps sleeping but posts nothing; sleepTime is reread each
 				// pass, so speed changes apply from the next step.
-				if (!isPause && progress < len) {
+				int step = progress;
+				if (!isPause && step < len) {
 					Message msg = new Message();
 					msg.what = reDraw;
-					msg.obj = points.get(progress);
+					msg.arg1 = step;
+					msg.obj = points.get(step);
 					handler.sendMessage(msg);
 				}
 				// Reaching the end only marks playback over; the loop keeps running until

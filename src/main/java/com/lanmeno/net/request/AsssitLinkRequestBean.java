@@ -9,6 +9,22 @@ public class AsssitLinkRequestBean {
 	private String upMobileLoc;
 	private String upVehLoc;
 
+	public String getLinker1() {
+		return linker1;
+	}
+
+	public String getLinker2() {
+		return linker2;
+	}
+
+	public String getUpMobileLoc() {
+		return upMobileLoc;
+	}
+
+	public String getUpVehLoc() {
+		return upVehLoc;
+	}
+
 	public void setLinker1(String linker1) {
 		this.linker1 = linker1;
 	}

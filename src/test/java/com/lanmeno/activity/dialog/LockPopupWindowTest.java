@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.lanmeno.AppTestBase;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class LockPopupWindowTest extends AppTestBase {
 
@@ -30,12 +33,16 @@ public class LockPopupWindowTest extends AppTestBase {
 		assertFalse(window.isFinishing());
 	}
 
-	@Test
-	public void withValidationOnOkNeedsTheCodeTheServiceIssued() throws Exception {
+	private LockPopupWindow openWithValidationOn() throws Exception {
 		login();
 		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication())
 				.writeData(SharedPreferencesUtil.MESSAGE_VALIDATE_STATE, true);
-		LockPopupWindow window = Robolectric.buildActivity(LockPopupWindow.class).setup().get();
+		return Robolectric.buildActivity(LockPopupWindow.class).setup().get();
+	}
+
+	@Test
+	public void withValidationOnOkNeedsTheCodeTheServiceIssued() throws Exception {
+		LockPopupWindow window = openWithValidationOn();
 		ok(window, "123456", "请先输获取验证码！");
 
 		window.findViewById(R.id.dialog_main_getval_btn_id).performClick();
@@ -52,5 +59,21 @@ public class LockPopupWindowTest extends AppTestBase {
 		assertEquals(501, shadowOf(window).getResultCode());
 		assertTrue(shadowOf(window).getResultIntent().getBooleanExtra("save_track", false));
 		assertNull(Constant.VALCODE);
+	}
+
+	@Test
+	public void aNewerCodeOutlivesTheTimerOfTheCodeBefore() throws Exception {
+		LockPopupWindow window = openWithValidationOn();
+		window.findViewById(R.id.dialog_main_getval_btn_id).performClick();
+		waitFor(() -> Constant.VALCODE != null);
+		String first = Constant.VALCODE;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+		window.findViewById(R.id.dialog_main_getval_btn_id).performClick();
+		waitFor(() -> Constant.VALCODE != first);
+		// the first code's three minutes are over, the second's are not
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+		((EditText) window.findViewById(R.id.dialog_main_val_phone)).setText(server.account(PLATE).safeCode);
+		window.findViewById(R.id.btn_lock_dialog_ok_id).performClick();
+		assertTrue(window.isFinishing());
 	}
 }

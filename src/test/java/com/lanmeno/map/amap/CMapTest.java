@@ -197,6 +197,17 @@ public class CMapTest extends AppTestBase {
 		waitFor(() -> map.stackOverlay != first && map.stackOverlay.progress >= 2);
 		assertEquals(1, markers(map).stream().filter(m -> "车位".equals(m.getTitle())).count());
 
+		// At top speed the delay stays above 0, so slowing down works again; the steps the worker
+		// posts again while the screen is busy are each played once.
+		for (int i = 0; i < 10; i++) {
+			bar.findViewById(R.id.stack_speed_up).performClick();
+		}
+		bar.findViewById(R.id.stack_speed_down).performClick();
+		assertEquals("8X", text(bar, R.id.speed_text));
+		assertEquals(2, map.stackOverlay.sleepTime);
+		Thread.sleep(1000);
+		waitFor(() -> map.stackOverlay.progress == 5);
+
 		controller.pause().stop().destroy();
 		assertFalse(map.stackOverlay.isRun);
 	}
