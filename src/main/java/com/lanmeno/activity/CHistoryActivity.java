@@ -115,7 +115,7 @@ public class CHistoryActivity extends BaseActivity implements View.OnClickListen
 				Command cmd = (Command) msg.obj;
 				HistoryResponseBean bean = (HistoryResponseBean) cmd._resData;
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					linBy.removeAllViews();
 					linWx.removeAllViews();
 					List<HistoryResponseBean.HistoryItem> list = bean.getHistoryList();
@@ -129,7 +129,7 @@ public class CHistoryActivity extends BaseActivity implements View.OnClickListen
 						}
 					}
 					break;
-				case 101:
+				case Constant.FAILURE:
 					if (bean == null) {
 						Toast.makeText(CHistoryActivity.this, getString(R.string.getDataError), 3000).show();
 					} else {
@@ -141,7 +141,7 @@ public class CHistoryActivity extends BaseActivity implements View.OnClickListen
 				Command cmd = (Command) msg.obj;
 				CommonResponseBean bean = (CommonResponseBean) cmd._resData;
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					Toast.makeText(CHistoryActivity.this, bean.getErrorDesc(), 3000).show();
 					addType = null;
 					tvAddType.setText("");
@@ -150,7 +150,7 @@ public class CHistoryActivity extends BaseActivity implements View.OnClickListen
 					linAdd.setVisibility(View.GONE);
 					historyCmd();
 					break;
-				case 101:
+				case Constant.FAILURE:
 					if (bean == null) {
 						Toast.makeText(CHistoryActivity.this, getString(R.string.getDataError), 3000).show();
 					} else {

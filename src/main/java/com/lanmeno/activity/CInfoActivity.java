@@ -114,7 +114,7 @@ public class CInfoActivity extends BaseActivity implements View.OnClickListener 
 			Command cmd = (Command) msg.obj;
 			CommonResponseBean bean = (CommonResponseBean) cmd._resData;
 			switch (cmd._isSuccess) {
-			case 100:
+			case Constant.SUCCESS:
 				if (msg.what == Constant.HEALTH) {
 					showHealth((HealthResponseBean) bean);
 				} else if (msg.what == Constant.STATUSINFO) {
@@ -125,7 +125,7 @@ public class CInfoActivity extends BaseActivity implements View.OnClickListener 
 					showMaintain((WarnResponseBean) bean);
 				}
 				break;
-			case 101:
+			case Constant.FAILURE:
 				if (bean == null) {
 					Toast.makeText(CInfoActivity.this, getResources().getString(R.string.getDataError), 3000).show();
 				} else {

@@ -95,7 +95,7 @@ public class CMainActivity extends BaseActivity implements View.OnClickListener,
 
 	/**
 	 * Each result arrives as a Command in msg.obj, and msg.what says which request it answers.
-	 * Code 100 is handled as success and 101 as failure. Any other code shows nothing.
+	 * SUCCESS is handled as success and FAILURE as failure. Any other code shows nothing.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -114,7 +114,7 @@ public class CMainActivity extends BaseActivity implements View.OnClickListener,
 				}
 
 				switch (cmd._isSuccess) {
-				case 101:
+				case Constant.FAILURE:
 					Toast.makeText(CMainActivity.this, bean.getErrorDesc(),
 							3000).show();
 					break;
@@ -128,7 +128,7 @@ public class CMainActivity extends BaseActivity implements View.OnClickListener,
 				// The new anti-theft state is the inverse of the stored flag, not a value read
 				// from the response. The stored flag and the button icon must stay in step with
 				// the request that was sent.
-				case 100:
+				case Constant.SUCCESS:
 				    // 切换防盗状态
 				    if (SharedPreferencesUtil.getInstance(CMainActivity.this).getIsSafe()) {
 	                    SharedPreferencesUtil.getInstance(CMainActivity.this).writeIsSafe(false);
@@ -141,7 +141,7 @@ public class CMainActivity extends BaseActivity implements View.OnClickListener,
                     }
 
 					break;
-				case 101:
+				case Constant.FAILURE:
 					if (safeResponseBean == null) {
 						CustomerToast.makeText(CMainActivity.this, "操作失败",
 								Toast.LENGTH_LONG);
@@ -156,11 +156,11 @@ public class CMainActivity extends BaseActivity implements View.OnClickListener,
 			}else if (msg.what == Constant.UPASSSITLOC) {
 				Command cmd = (Command) msg.obj;
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					Toast.makeText(CMainActivity.this,"上报成功",3000).show();
 					UPASSSITLOC_SUCCESS = true;
 					break;
-				case 101:
+				case Constant.FAILURE:
 					Toast.makeText(CMainActivity.this,"上报失败",3000).show();
 					break;
 				default:
@@ -180,7 +180,7 @@ public class CMainActivity extends BaseActivity implements View.OnClickListener,
 				WeatherResponseBean responseBean = (WeatherResponseBean) cmd._resData;
 
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					LoginResponseBean loginResponseBean = Constant.loginResponseBean;
 					loginResponseBean.setWeatherImg(responseBean.getImg1());
 					loginResponseBean.setTemp(responseBean.getTemp1());
@@ -197,7 +197,7 @@ public class CMainActivity extends BaseActivity implements View.OnClickListener,
 					}
 					
 					break;
-				case 101:
+				case Constant.FAILURE:
 					if (responseBean == null) {
 						Toast.makeText(CMainActivity.this,
 								"刷新天气数据失败",
@@ -217,11 +217,11 @@ public class CMainActivity extends BaseActivity implements View.OnClickListener,
 				AdResponseBean responseBean = (AdResponseBean) cmd._resData;
 
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					ArrayList<String> urlList = responseBean.getUrlList();
 					adPagerController.reInitPager(urlList);
 					break;
-				case 101:
+				case Constant.FAILURE:
 					if (responseBean == null) {
 						Toast.makeText(CMainActivity.this,
 								"获取广告信息失败",

@@ -34,20 +34,20 @@ public class CModifyPasswordActivity extends BaseActivity implements
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// On code 100, the server's description is shown as confirmation. On 101, a generic
+			// On SUCCESS, the server's description is shown as confirmation. On FAILURE, a generic
 			// error is shown when there is no response body.
 			if (msg.what == Constant.MODIFYPASSWORD) {
 				Command cmd = (Command) msg.obj;
 
 				CommonResponseBean commonResponseBean = (CommonResponseBean) cmd._resData;
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					Toast.makeText(
 							CModifyPasswordActivity.this,
 							commonResponseBean.getErrorDesc(),
 							3000).show();
 					break;
-				case 101:
+				case Constant.FAILURE:
 					if (commonResponseBean == null) {
 						Toast.makeText(CModifyPasswordActivity.this,
 								getResources().getString(R.string.getDataError),

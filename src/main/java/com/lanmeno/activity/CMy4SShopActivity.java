@@ -148,7 +148,7 @@ public class CMy4SShopActivity extends BaseActivity implements
 					S4ResponseBean s4ResponseBean = (S4ResponseBean) cmd._resData;
 					List<S4ResponseBean.S4Info> s4infoList = s4ResponseBean.getS4infoList();
 					switch (cmd._isSuccess) {
-					case 100:
+					case Constant.SUCCESS:
 						// Rows are appended without clearing, because the S4 request is sent only
 						// once per onCreate.
 						if (s4infoList != null && s4infoList.size() != 0) {
@@ -161,7 +161,7 @@ public class CMy4SShopActivity extends BaseActivity implements
 						
 						break;
 
-					case 101:
+					case Constant.FAILURE:
 						Toast.makeText(CMy4SShopActivity.this,
 								s4ResponseBean.getErrorDesc(), 3000).show();
 						break;
@@ -171,7 +171,7 @@ public class CMy4SShopActivity extends BaseActivity implements
 				Command cmd = (Command) msg.obj;
 				ServiceInfoResponseBean serviceInfoResponseBean = (ServiceInfoResponseBean) cmd._resData;
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					List<ServiceInfoResponseBean.Service> serviceInfoList = serviceInfoResponseBean
 							.getServiceinfoList();
 					if(serviceInfoList != null && serviceInfoList.size() > 0) {
@@ -181,7 +181,7 @@ public class CMy4SShopActivity extends BaseActivity implements
 						}
 					}
 					break;
-				case 101:
+				case Constant.FAILURE:
 					// A null bean falls back to the generic error text.
 					if (serviceInfoResponseBean == null) {
 						Toast.makeText(

@@ -117,12 +117,12 @@ public class COilActivity extends BaseActivity implements View.OnClickListener {
 				CalOilResponseBean calOilResponseBean = (CalOilResponseBean) cmd._resData;
 				
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					// Both values are shown exactly as the strings the response returns.
 					_oilMonthPer.setText(calOilResponseBean.getAvgOil());
 					_oilMonthLege.setText(calOilResponseBean.getMileage());
 					break;
-				case 101:
+				case Constant.FAILURE:
 					if (calOilResponseBean == null) {
 						Toast.makeText(COilActivity.this, getResources().getString(R.string.getDataError), 3000).show();
 					} else {
@@ -134,7 +134,7 @@ public class COilActivity extends BaseActivity implements View.OnClickListener {
 				Command cmd = (Command) msg.obj;
 				UsecarResponseBean usecarResponseBean = (UsecarResponseBean) cmd._resData;
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					// Cleared first because useCarCmd runs again after each added record.
 					linUseInfo.removeAllViews();
 					ArrayList<UsecarResponseBean.UseItem> useList = usecarResponseBean.getBeanList();
@@ -146,7 +146,7 @@ public class COilActivity extends BaseActivity implements View.OnClickListener {
 						}
 					}
 					break;
-				case 101:
+				case Constant.FAILURE:
 					if (usecarResponseBean == null) {
 						Toast.makeText(COilActivity.this, getResources().getString(R.string.getDataError), 3000).show();
 					} else {

@@ -81,12 +81,12 @@ public class COilAddActivity extends BaseActivity implements View.OnClickListene
 				Command cmd = (Command) msg.obj;
 				CommonResponseBean bean = (CommonResponseBean) cmd._resData;
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					Toast.makeText(COilAddActivity.this, bean.getErrorDesc(), 3000).show();
 					setResult(510);
 					finish();
 					break;
-				case 101:
+				case Constant.FAILURE:
 					if (bean == null) {
 						Toast.makeText(COilAddActivity.this, getString(R.string.getDataError), 3000).show();
 					} else {

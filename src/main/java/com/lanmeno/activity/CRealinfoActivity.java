@@ -480,10 +480,10 @@ public class CRealinfoActivity extends BaseActivity implements View.OnClickListe
                     CustomerToast.makeText(CRealinfoActivity.this, "车辆不在线", Toast.LENGTH_LONG, 0, 0, R.drawable.a_toast_bg2);
                 }
 
-                // 100 means success and 101 carries an error text; any other code leaves the
+                // SUCCESS means success and FAILURE carries an error text; any other code leaves the
                 // just-cleared containers empty.
                 switch (cmd._isSuccess) {
-                    case 100:
+                    case Constant.SUCCESS:
                         _checkTimeView.setText("检查时间：" + healthResponseBean.getCheckTime());
                         List<HealthResponseBean.HealthBean> healthBeans = healthResponseBean.getBeanList();
                         for (int i = 0; i < healthBeans.size(); i++) {
@@ -505,7 +505,7 @@ public class CRealinfoActivity extends BaseActivity implements View.OnClickListe
                             ((StateItemView) obj).hiddenBreakline();
                         }
                         break;
-                    case 101:
+                    case Constant.FAILURE:
                         CustomerToast.makeText(CRealinfoActivity.this, healthResponseBean.getErrorDesc(), Toast.LENGTH_LONG, 0, 0, R.drawable.a_toast_bg2);
                         break;
                     default:
@@ -515,12 +515,12 @@ public class CRealinfoActivity extends BaseActivity implements View.OnClickListe
                 Command cmd = (Command) msg.obj;
                 RealInfoResponseBean realInfoResponseBean = (RealInfoResponseBean) cmd._resData;
                 switch (cmd._isSuccess) {
-                    case 100:
+                    case Constant.SUCCESS:
                         // Success goes through updateDate, which refills the data page.
                         updateDate(realInfoResponseBean);
                         break;
 
-                    case 101:
+                    case Constant.FAILURE:
                         // Real-time errors are only shown when the bean exists and has a non-empty
                         // description.
                         if (realInfoResponseBean != null && !TextUtils.isEmpty(realInfoResponseBean.getErrorDesc()))

@@ -97,10 +97,10 @@ public class CRegisterActivity extends BaseActivity implements View.OnClickListe
 				Command cmd = (Command) msg.obj;
 				ValCodeResponseBean valCodeBean = (ValCodeResponseBean) cmd._resData;
 				switch (cmd._isSuccess) {
-				case 100://验证码已由短信发出
+				case Constant.SUCCESS://验证码已由短信发出
 					Toast.makeText(CRegisterActivity.this, valCodeBean.getErrorDesc(), 3000).show();
 					break;
-				case 101:
+				case Constant.FAILURE:
 					if (valCodeBean == null) {
 						Toast.makeText(CRegisterActivity.this, getResources().getString(R.string.getDataError), 3000).show();
 					} else {
@@ -112,7 +112,7 @@ public class CRegisterActivity extends BaseActivity implements View.OnClickListe
 				Command cmd = (Command) msg.obj;
 				LoginResponseBean responseBean = (LoginResponseBean) cmd._resData;
 				switch (cmd._isSuccess) {
-				case 100://注册成功，即以新账号登录
+				case Constant.SUCCESS://注册成功，即以新账号登录
 					LoginRequestBean loginBean = new LoginRequestBean();
 					loginBean.setVehNum(bean.getVehNum());
 					loginBean.setPwd(bean.getPwd());
@@ -123,7 +123,7 @@ public class CRegisterActivity extends BaseActivity implements View.OnClickListe
 					startActivity(intent);
 					finish();
 					break;
-				case 101:
+				case Constant.FAILURE:
 					if (responseBean == null) {
 						Toast.makeText(CRegisterActivity.this, getResources().getString(R.string.getDataError), 3000).show();
 					} else {

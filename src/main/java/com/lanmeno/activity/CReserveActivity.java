@@ -128,7 +128,7 @@ public class CReserveActivity extends BaseActivity implements View.OnClickListen
 				Command cmd = (Command) msg.obj;
 				ShopListResponseBean bean = (ShopListResponseBean) cmd._resData;
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					List<ShopListResponseBean.Item> items = bean.getItemList();
 					if (items != null) {
 						for (int i = 0; i < items.size(); i++) {
@@ -136,7 +136,7 @@ public class CReserveActivity extends BaseActivity implements View.OnClickListen
 						}
 					}
 					break;
-				case 101:
+				case Constant.FAILURE:
 					if (bean == null) {
 						Toast.makeText(CReserveActivity.this, getString(R.string.getDataError), 3000).show();
 					} else {
@@ -148,11 +148,11 @@ public class CReserveActivity extends BaseActivity implements View.OnClickListen
 				Command cmd = (Command) msg.obj;
 				CommonResponseBean bean = (CommonResponseBean) cmd._resData;
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					Toast.makeText(CReserveActivity.this, bean.getErrorDesc(), 3000).show();
 					finish();
 					break;
-				case 101:
+				case Constant.FAILURE:
 					if (bean == null) {
 						Toast.makeText(CReserveActivity.this, getString(R.string.getDataError), 3000).show();
 					} else {

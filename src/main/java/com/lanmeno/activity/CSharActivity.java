@@ -63,11 +63,11 @@ public class CSharActivity extends BaseActivity implements View.OnClickListener 
 				Command cmd = (Command) msg.obj;
 				CommonResponseBean bean = (CommonResponseBean) cmd._resData;
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					Toast.makeText(CSharActivity.this, "分享成功", 3000).show();
 					finish();
 					break;
-				case 101:
+				case Constant.FAILURE:
 					if (bean == null) {
 						Toast.makeText(CSharActivity.this, getString(R.string.getDataError), 3000).show();
 					} else {

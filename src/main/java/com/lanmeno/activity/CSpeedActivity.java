@@ -47,7 +47,7 @@ public class CSpeedActivity extends BaseActivity {
 			Command cmd = (Command) msg.obj;
 			SpeedResponseBean bean = (SpeedResponseBean) cmd._resData;
 			switch (cmd._isSuccess) {
-			case 100:
+			case Constant.SUCCESS:
 				if (msg.what == Constant.SPEEDACTION) {
 					setText(R.id.speed_60_id, "最近0-60km/h：" + bean.getSpeed60() + "秒");
 					setText(R.id.speed_100_id, "最近0-100km/h：" + bean.getSpeed100() + "秒");
@@ -60,7 +60,7 @@ public class CSpeedActivity extends BaseActivity {
 					setText(R.id.speed_text, bean.getExperi());
 				}
 				break;
-			case 101:
+			case Constant.FAILURE:
 				if (bean == null) {
 					Toast.makeText(CSpeedActivity.this, getResources().getString(R.string.getDataError), 3000).show();
 				} else {

@@ -34,12 +34,12 @@ public class CUpgradeVipAccountActivity extends BaseActivity implements View.OnC
 				Command cmd = (Command) msg.obj;
 				CommonResponseBean commonResponseBean = (CommonResponseBean) cmd._resData;
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					Constant.loginResponseBean.setIsVip("1");
 					Constant.IS_VIP = true;
 					Toast.makeText(CUpgradeVipAccountActivity.this, commonResponseBean.getErrorDesc(), 3000).show();
 					break;
-				case 101:
+				case Constant.FAILURE:
 					if (commonResponseBean == null) {
 						Toast.makeText(CUpgradeVipAccountActivity.this, getResources().getString(R.string.getDataError), 3000).show();
 					} else {

@@ -143,10 +143,10 @@ public class CVipInfoActivity extends BaseActivity implements View.OnClickListen
 				Command cmd = (Command) msg.obj;
 				memberInfoResponseBean = (MemberInfoResponseBean) cmd._resData;
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					initInfo(memberInfoResponseBean);
 					break;
-				case 101:
+				case Constant.FAILURE:
 					if (memberInfoResponseBean == null) {
 						Toast.makeText(CVipInfoActivity.this, getResources().getString(R.string.getDataError), 3000).show();
 					}else{
@@ -160,10 +160,10 @@ public class CVipInfoActivity extends BaseActivity implements View.OnClickListen
 				Command cmd = (Command) msg.obj;
 				CommonResponseBean commonResponseBean = (CommonResponseBean) cmd._resData;
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					Toast.makeText(CVipInfoActivity.this, "修改成功", 3000).show();
 					break;
-				case 101:
+				case Constant.FAILURE:
 					if (commonResponseBean == null) {
 						Toast.makeText(CVipInfoActivity.this, getResources().getString(R.string.getDataError), 3000).show();
 					}else{

@@ -88,7 +88,7 @@ public class CWarnActivity extends BaseActivity implements View.OnClickListener 
 				Command cmd = (Command) msg.obj;
 				WarnResponseBean warnResponseBean = (WarnResponseBean) cmd._resData;
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					int i = 0;
 					ArrayList<WarnResponseBean.specialWarn> specialList =  warnResponseBean.getSpecialWarnList();
 					if (specialList != null) {
@@ -117,7 +117,7 @@ public class CWarnActivity extends BaseActivity implements View.OnClickListener 
 						_warnInsureTimeView.setText(warnResponseBean.getInsureTime());
 					}
 					break;
-				case 101:
+				case Constant.FAILURE:
 					if (warnResponseBean == null) {
 						Toast.makeText(CWarnActivity.this, getResources().getString(R.string.getDataError), 3000).show();
 					}else {

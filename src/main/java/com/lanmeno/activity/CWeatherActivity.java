@@ -38,7 +38,7 @@ public class CWeatherActivity extends BaseActivity {
 				WeatherResponseBean responseBean = (WeatherResponseBean) cmd._resData;
 
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					LoginResponseBean loginResponseBean = Constant.loginResponseBean;
 					loginResponseBean.setWeatherImg(responseBean.getImg1());
 					loginResponseBean.setTemp(responseBean.getTemp1());
@@ -56,7 +56,7 @@ public class CWeatherActivity extends BaseActivity {
 						tempViews[i].setText(temps[i]);
 					}
 					break;
-				case 101:
+				case Constant.FAILURE:
 					if (responseBean == null) {
 						Toast.makeText(CWeatherActivity.this,
 								getResources().getString(R.string.getDataError),

@@ -49,7 +49,7 @@ public class CWzActivity extends BaseActivity {
 					return;
 				}
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					List<WzInfoResponseBean.wz> wzList = bean.getWzList();
 					if (wzList != null) {
 						for (int i = 0; i < wzList.size(); i++) {
@@ -57,7 +57,7 @@ public class CWzActivity extends BaseActivity {
 						}
 					}
 					break;
-				case 101:
+				case Constant.FAILURE:
 					Toast.makeText(CWzActivity.this, bean.getErrorDesc(), 3000).show();
 					break;
 				}

@@ -245,7 +245,7 @@ public class CZxcsActivity extends BaseActivity implements View.OnClickListener 
 				Command cmd = (Command) msg.obj;
 				QueryResponseBean queryResponseBean = (QueryResponseBean) cmd._resData;
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					List<QueryResponseBean.OptionBean> optionList = queryResponseBean.getOptionList();
 					for (int i = 0; i< optionList.size(); i++) {
 						ZxcsItemView view = new ZxcsItemView(CZxcsActivity.this,optionList.get(i));
@@ -254,7 +254,7 @@ public class CZxcsActivity extends BaseActivity implements View.OnClickListener 
 						Log.i(TAG, i+"");
 					}
 					break;
-				case 101:
+				case Constant.FAILURE:
 					if(queryResponseBean == null){
 						Toast.makeText(CZxcsActivity.this, getResources().getString(R.string.getDataError), 3000).show();
 					}else{
@@ -274,7 +274,7 @@ public class CZxcsActivity extends BaseActivity implements View.OnClickListener 
 				Command cmd = (Command) msg.obj;
 				CommonResponseBean responseBean = (CommonResponseBean) cmd._resData;
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					int count = _linzxjlContent.getChildCount();
 					for (int i = 0; i < count; i++) {
 						View obj = _linzxjlContent.getChildAt(i);
@@ -286,7 +286,7 @@ public class CZxcsActivity extends BaseActivity implements View.OnClickListener 
 						}
 					}
 					break;
-				case 101:
+				case Constant.FAILURE:
 					if(responseBean == null){
 						Toast.makeText(CZxcsActivity.this, getResources().getString(R.string.getDataError), 3000).show();
 					}else{

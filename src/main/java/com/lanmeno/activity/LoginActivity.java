@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				Command cmd = (Command) msg.obj;
 				LoginResponseBean responseBean = (LoginResponseBean) cmd._resData;
 				switch (cmd._isSuccess) {
-				case 100://登录成功
+				case Constant.SUCCESS://登录成功
 					Constant.loginResponseBean = responseBean;
 					Constant.loginRequestBean = bean;
 					util.writeUserID(bean.getVehNum());
@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					
 					next();
 					break;
-				case 101://登录失败
+				case Constant.FAILURE://登录失败
 					if(responseBean == null){
 						Toast.makeText(LoginActivity.this, getResources().getString(R.string.getDataError), 3000).show();
 					}else{
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}else if(msg.what == Constant.WZ_OTHER){
 				Command cmd = (Command) msg.obj;
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					Toast.makeText(LoginActivity.this, "成功", 3000).show();
 					uploadWzOther((String) cmd._resData);
 					break;
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}else if(msg.what == Constant.WZ_UPLOAD){
 				Command cmd = (Command) msg.obj;
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					Toast.makeText(LoginActivity.this, "成功", 3000).show();
 					break;
 				default:
@@ -201,10 +201,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					return;
 				}
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					CustomerToast.makeText(LoginActivity.this, bean.getErrorDesc(), 1);
 					break;
-				case 101:
+				case Constant.FAILURE:
 					CustomerToast.makeText(LoginActivity.this, bean.getErrorDesc(), 1);
 					break;
 				default:

@@ -147,13 +147,13 @@ public class TConfigSetActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 switch (assistLinkCmd._isSuccess) {
-                case 100:// 正常
+                case Constant.SUCCESS:// 正常
                     Toast.makeText(TConfigSetActivity.this, "设置成功", 3000).show();
                     // Preferences are written only on success, so a failed or dropped request
                     // leaves the earlier stored values in place.
                     saveData((AsssitLinkRequestBean) assistLinkCmd._param);
                     break;
-                case 101:// 错误
+                case Constant.FAILURE:// 错误
                     Toast.makeText(TConfigSetActivity.this, bean.getErrorDesc(), 3000).show();
                     break;
 

@@ -32,14 +32,14 @@ public class AppUpdate {
 				Command cmd = (Command) msg.obj;
 				LoginResponseBean versionBean = (LoginResponseBean) cmd._resData;
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					if (isNewer(versionBean.getVer(), SystemUtils.getSystemVersonName(context))) {
 						showUpdateDialog(versionBean.getVer(), versionBean.getAppUrl());
 					} else {
 						Toast.makeText(context, "当前已是最新版本", 3000).show();
 					}
 					break;
-				case 101:
+				case Constant.FAILURE:
 					if (versionBean == null) {
 						Toast.makeText(context, context.getResources().getString(R.string.getDataError), 3000).show();
 					} else {

@@ -165,7 +165,7 @@ public class TopMenuView extends LinearLayout {
 				// Only result code 100 applies the poll; any other code leaves the icons
 				// unchanged.
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					update(pollingResponseBean);
 					break;
 				default:

@@ -68,10 +68,10 @@ public class AddZxjlPopupWindow extends Activity implements View.OnClickListener
                 Command cmd = (Command) msg.obj;
                 CommonResponseBean commonResponseBean = (CommonResponseBean) cmd._resData;
                 switch (cmd._isSuccess) {
-                case 100:
+                case Constant.SUCCESS:
                     Toast.makeText(AddZxjlPopupWindow.this, "您咨询的内容提交成功", 3000).show();
                     break;
-                case 101:
+                case Constant.FAILURE:
                     // On failure, a null response falls back to the generic getDataError string.
                     if (commonResponseBean == null) {
                         Toast.makeText(AddZxjlPopupWindow.this, getResources().getString(R.string.getDataError), 3000)

@@ -102,7 +102,7 @@ public class LockPopupWindow extends Activity implements View.OnClickListener {
 				Command cmd = (Command) msg.obj;
 				ValCodeResponseBean valCodeResponseBean = (ValCodeResponseBean) cmd._resData;
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					// Kept in the static Constant.VALCODE, which the OK check reads. The timer
 					// below nulls it after 1000 * 60 * 3 = 180000 ms, unless a later answer has
 					// replaced it by then: it compares by identity, so it clears only its own code.
@@ -122,7 +122,7 @@ public class LockPopupWindow extends Activity implements View.OnClickListener {
 					}, 1000 * 60 * 3);
 
 					break;
-				case 101:
+				case Constant.FAILURE:
 					// The response bean may be null on failure, so a fixed message is shown
 					// instead.
 					if (valCodeResponseBean == null) {

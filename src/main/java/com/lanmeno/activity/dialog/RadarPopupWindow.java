@@ -59,13 +59,13 @@ public class RadarPopupWindow extends Activity implements View.OnClickListener {
 				Command cmd = (Command) msg.obj;
 				RealInfoResponseBean realInfoResponseBean = (RealInfoResponseBean) cmd._resData;
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					Intent intent = new Intent(RadarPopupWindow.this, CRealinfoActivity.class);
 					intent.putExtra(Constant.REALINFO_TEXT, realInfoResponseBean);
 					startActivity(intent);
 					finish();
 					break;
-				case 101:
+				case Constant.FAILURE:
 					if (realInfoResponseBean == null) {
 						Toast.makeText(RadarPopupWindow.this, getResources().getString(R.string.getDataError), 3000).show();
 					} else {

@@ -178,7 +178,7 @@ public class CMap extends BaseActivity implements View.OnClickListener {
 				Command cmd = (Command) msg.obj;
 				TrackResponseBean bean = (TrackResponseBean) cmd._resData;
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					if (msg.what == Constant.LOCINFO) {
 						showCar(bean.getPointList().get(0));
 					} else if (msg.what == Constant.GET_TRACKDATE) {
@@ -196,7 +196,7 @@ public class CMap extends BaseActivity implements View.OnClickListener {
 						}
 					}
 					break;
-				case 101:
+				case Constant.FAILURE:
 					if (msg.what == Constant.TRACKINFO) {
 						// A refused code is not kept, so the next track asks for a new one.
 						Constant.VALCODE_ROUTE = null;
@@ -212,11 +212,11 @@ public class CMap extends BaseActivity implements View.OnClickListener {
 				Command cmd = (Command) msg.obj;
 				ValCodeResponseBean bean = (ValCodeResponseBean) cmd._resData;
 				switch (cmd._isSuccess) {
-				case 100:
+				case Constant.SUCCESS:
 					Toast.makeText(CMap.this, bean.getErrorDesc(), 3000).show();
 					showValcodeDialog();
 					break;
-				case 101:
+				case Constant.FAILURE:
 					if (bean == null) {
 						Toast.makeText(CMap.this, getString(R.string.getDataError), 3000).show();
 					} else {
