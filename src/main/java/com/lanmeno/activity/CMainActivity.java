@@ -373,7 +373,7 @@ public class CMainActivity extends BaseActivity implements View.OnClickListener,
 				    CustomerToast.makeText(CMainActivity.this, "服务未启用，请联系4S店", Toast.LENGTH_LONG);
 					return;
 				}
-				Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneNum));
+				Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNum));
 				startActivity(phoneIntent);
 				
 				// If the first fix has already been handled, the next fix fills in this request's
@@ -554,7 +554,7 @@ public class CMainActivity extends BaseActivity implements View.OnClickListener,
 			public void onClick(View v) {
 				// 调用保险公司电话
 				String phoneNum = Constant.loginResponseBean.getFsAssistTel();
-				Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneNum));
+				Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNum));
 				startActivity(phoneIntent);
 				pop.dismiss();
 			}

@@ -105,7 +105,7 @@ public class CMoreActivity extends BaseActivity implements View.OnClickListener 
 				// Non-VIP users only get a notice; the SMS-validation window is not opened.
 				if (!Constant.IS_VIP) {
 					CustomerToast.makeText(CMoreActivity.this,
-							"服务未启用，未安装CarBox汽车CT，需使用请联系CarBox客服：000-00000000", 1);
+							"服务未启用，未安装CarBox汽车CT，需使用请联系CarBox客服：000-00000000", Toast.LENGTH_LONG);
 					break;
 				}
 				// The result is handled in onActivityResult, which looks only at resultCode 512.

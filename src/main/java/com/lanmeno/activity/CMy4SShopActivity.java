@@ -187,10 +187,10 @@ public class CMy4SShopActivity extends BaseActivity implements
 						Toast.makeText(
 								CMy4SShopActivity.this,
 								CMy4SShopActivity.this.getResources().getString(
-										R.string.getDataError), 1).show();
+										R.string.getDataError), Toast.LENGTH_LONG).show();
 					} else {
 						Toast.makeText(CMy4SShopActivity.this,
-								serviceInfoResponseBean.getErrorDesc(), 1).show();
+								serviceInfoResponseBean.getErrorDesc(), Toast.LENGTH_LONG).show();
 					}
 					break;
 				}

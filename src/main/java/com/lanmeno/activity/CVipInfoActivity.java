@@ -243,12 +243,12 @@ public class CVipInfoActivity extends BaseActivity implements View.OnClickListen
 		String linker2Str = "";
 		vehNumStr = etVehNum.getText().toString();
 		if (TextUtils.isEmpty(vehNumStr)) {
-			Toast.makeText(this, "请填写车牌号", 1).show();
+			Toast.makeText(this, "请填写车牌号", Toast.LENGTH_LONG).show();
 		}else {
 			passwordStr = TextUtils.isEmpty(etNewPassword.getText().toString()) ? "" : etNewPassword.getText().toString();
 			oldPasswordStr = TextUtils.isEmpty(etNewPasswordAgain.getText().toString()) ? "" : etNewPasswordAgain.getText().toString();
 			if (!passwordStr.equals(oldPasswordStr)) {
-				Toast.makeText(this, "两次密码输入不一致", 1).show();
+				Toast.makeText(this, "两次密码输入不一致", Toast.LENGTH_LONG).show();
 			}else {
 				MemberInfoResponseBean bean = new MemberInfoResponseBean();
 				bean.setVehNum(vehNumStr);

@@ -197,15 +197,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				Command cmd = (Command) msg.obj;
 				CommonResponseBean bean = (CommonResponseBean) cmd._resData;
 				if(bean == null){
-					CustomerToast.makeText(LoginActivity.this, getResources().getString(R.string.getDataError), 1);
+					CustomerToast.makeText(LoginActivity.this, getResources().getString(R.string.getDataError), Toast.LENGTH_LONG);
 					return;
 				}
 				switch (cmd._isSuccess) {
 				case Constant.SUCCESS:
-					CustomerToast.makeText(LoginActivity.this, bean.getErrorDesc(), 1);
+					CustomerToast.makeText(LoginActivity.this, bean.getErrorDesc(), Toast.LENGTH_LONG);
 					break;
 				case Constant.FAILURE:
-					CustomerToast.makeText(LoginActivity.this, bean.getErrorDesc(), 1);
+					CustomerToast.makeText(LoginActivity.this, bean.getErrorDesc(), Toast.LENGTH_LONG);
 					break;
 				default:
 					break;

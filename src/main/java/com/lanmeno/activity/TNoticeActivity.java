@@ -3,6 +3,7 @@ package com.lanmeno.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -58,15 +59,15 @@ public class TNoticeActivity extends Activity {
 
 	/**
 	 * Back first steps through the WebView's history, but only on the first press (repeat count 0)
-	 * and only while the view is VISIBLE (0). Otherwise it falls through to the default back
+	 * and only while the view is VISIBLE. Otherwise it falls through to the default back
 	 * handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret = false;
 			if (keyCode == KeyEvent.KEYCODE_BACK
-					&& event.getRepeatCount() == 0 && 0 == webView.getVisibility()
-					&& true == webView.canGoBack()) {
+					&& event.getRepeatCount() == 0 && webView.getVisibility() == View.VISIBLE
+					&& webView.canGoBack()) {
 				webView.goBack();
 				ret = true;
 			} else {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanmeno.R;
 import com.lanmeno.activity.CSharActivity;
@@ -72,7 +73,7 @@ public class MapSharePopupWindow extends Activity implements View.OnClickListene
 			refresh();
 			break;
 		case R.id.dialog_btn_share_wb_id:
-			CustomerToast.makeText(this, "微博", 1);
+			CustomerToast.makeText(this, "微博", Toast.LENGTH_LONG);
 			// Same target as the other CSharActivity path. Only this one sets from_sina=true.
 			Intent sinaIntent = new Intent(MapSharePopupWindow.this, CSharActivity.class);
 			sinaIntent.putExtra("from_sina", true);

@@ -248,8 +248,7 @@ public class CustomInfoWindowAdapter implements AMap.InfoWindowAdapter {
 							Toast.makeText(_activity, "请先输入手机号码", Toast.LENGTH_SHORT).show();
 						} else {
 							Util.sendMessage(_activity, conString, phone);
-							// A duration of 0 equals Toast.LENGTH_SHORT.
-							Toast.makeText(_activity, "信息已发送", 0).show();
+							Toast.makeText(_activity, "信息已发送", Toast.LENGTH_SHORT).show();
 							Util.chageDialogVisibleFlag(true, alertDialog);
 						}
 					}
