@@ -132,7 +132,7 @@ public class CRealinfoActivity extends BaseActivity implements View.OnClickListe
         btnRefresh.setOnClickListener(this);
         // The first data set comes from the launching intent. If the extra is absent, the data
         // page stays empty until a refresh returns data.
-        RealInfoResponseBean realinfoResponseBean = (RealInfoResponseBean) getIntent().getSerializableExtra("realinfo");
+        RealInfoResponseBean realinfoResponseBean = (RealInfoResponseBean) getIntent().getSerializableExtra(Constant.REALINFO_TEXT);
         updateDate(realinfoResponseBean);
 
         // The health check is requested once on creation; its reply fills the system page through
