@@ -38,7 +38,7 @@ public class Controller {
 
 	private final ArrayList<Command> _waitingCmds = new ArrayList<Command>();
 
-	private boolean _isNotRequestImage = false;
+	private boolean _isRequestImage = false;
 
 	private Controller() {
 		init();
@@ -61,10 +61,6 @@ public class Controller {
 	 */
 	public void set_activityHandler(Handler _activityHandler,
 			BaseActivity baseActivity) {
-		this._activityHandler = null;
-		this._baseActivity = null;
-		this._activity = null;
-
 		this._activityHandler = _activityHandler;
 		this._baseActivity = baseActivity;
 		this._activity = _baseActivity;
@@ -105,7 +101,7 @@ public class Controller {
 			// While the flag is false, only Command entries are taken, first queued first, and
 			// other entries stay in the list. When it is true, the head is taken whatever its
 			// type.
-			if (!_isNotRequestImage)// 是否请求图片
+			if (!_isRequestImage)// 是否请求图片
 			{
 				for (int i = 0; i < this._commandList.size(); i++) {
 					com = this._commandList.get(i);
@@ -179,29 +175,27 @@ public class Controller {
 					// Outside GPRS there is no retry, and the failure carries state code "10003".
 					if (!Util.isGPRS(_activity)) {
 						hitDialog();
-						comonnResponseFailure((Command) cmdObj, "10003");
+						comonnResponseFailure(tmpCmd, "10003");
 						return;
 					}
 
-					Command Rncmd = (Command) cmdObj;
-					if (Rncmd._ReconnectNum >= 5) {
+					if (tmpCmd._ReconnectNum >= 5) {
 						hitDialog();
-						comonnResponseFailure((Command) cmdObj, "10004");
+						comonnResponseFailure(tmpCmd, "10004");
 						e1.printStackTrace();
 						return;
 					}
-					executeCmd(Rncmd);
+					executeCmd(tmpCmd);
 					return;
 				}  catch (SocketTimeoutException e) {
 				
-					Command Rncmd = (Command) cmdObj;
-					if (Rncmd._ReconnectNum >= 2) {
+					if (tmpCmd._ReconnectNum >= 2) {
 						hitDialog();
-						comonnResponseFailure((Command) cmdObj, null);
+						comonnResponseFailure(tmpCmd, null);
 						e.printStackTrace();
 						return;
 					}
-					executeCmd(Rncmd);
+					executeCmd(tmpCmd);
 					return;
 					
 				} catch (FileNotFoundException e) {
@@ -210,18 +204,17 @@ public class Controller {
 					
 					if (!Util.isGPRS(_activity)) {
 						hitDialog();
-						comonnResponseFailure((Command) cmdObj, "10003");
+						comonnResponseFailure(tmpCmd, "10003");
 						return;
 					}
 
-					Command Rncmd = (Command) cmdObj;
-					if (Rncmd._ReconnectNum >= 3) {
+					if (tmpCmd._ReconnectNum >= 3) {
 						hitDialog();
-						comonnResponseFailure((Command) cmdObj, null);
+						comonnResponseFailure(tmpCmd, null);
 						e.printStackTrace();
 						return;
 					}
-					executeCmd(Rncmd);
+					executeCmd(tmpCmd);
 					return;
 				} 
 				
@@ -245,7 +238,7 @@ public class Controller {
 
 			} catch (Exception e) {
 				hitDialog();				
-				comonnResponseFailure((Command) cmdObj, null);
+				comonnResponseFailure(tmpCmd, null);
 				e.printStackTrace();
 			}
 		}
@@ -559,8 +552,8 @@ public class Controller {
 	/**
 	 * Synchronized like getCommand, so workers see the new value on their next poll.
 	 */
-	public synchronized void set_isNotRequestImage(boolean image) {
-		_isNotRequestImage = image;
+	public synchronized void set_isRequestImage(boolean image) {
+		_isRequestImage = image;
 	}
 
 }
