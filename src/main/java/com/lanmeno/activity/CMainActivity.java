@@ -187,8 +187,8 @@ public class CMainActivity extends BaseActivity implements View.OnClickListener,
 					loginResponseBean.setWashVeh(responseBean.getWashVeh1());
 					loginResponseBean.setWeather(responseBean.getWeather1());
 					
-					String s = TextUtils.isEmpty(loginResponseBean.getWeather()) ? "":loginResponseBean.getWeather();
-					weatherView.setText(Constant.CITYNAME+" "+loginResponseBean.getTemp()+" "+s);
+					String weather = TextUtils.isEmpty(loginResponseBean.getWeather()) ? "":loginResponseBean.getWeather();
+					weatherView.setText(Constant.CITYNAME+" "+loginResponseBean.getTemp()+" "+weather);
 					
 					// The city code is stored under the vehicle number plus CITYCODETEXT, so each
 					// vehicle keeps its own city.
@@ -292,8 +292,8 @@ public class CMainActivity extends BaseActivity implements View.OnClickListener,
 
 		LoginResponseBean bean = Constant.loginResponseBean;
 		if (bean != null) {
-			String s = TextUtils.isEmpty(bean.getWeather()) ? "":bean.getWeather();			
-			weatherView.setText(Constant.CITYNAME+" "+bean.getTemp()+" "+s);
+			String weather = TextUtils.isEmpty(bean.getWeather()) ? "":bean.getWeather();			
+			weatherView.setText(Constant.CITYNAME+" "+bean.getTemp()+" "+weather);
 		}
 	}
 
@@ -412,9 +412,9 @@ public class CMainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void adCmd() {
-		Command weatherCmd = new Command(Constant.ADVERTISING, handler);
-		weatherCmd._isWaiting = false;
-		Controller.getInstance().addCommand(weatherCmd);
+		Command adCmd = new Command(Constant.ADVERTISING, handler);
+		adCmd._isWaiting = false;
+		Controller.getInstance().addCommand(adCmd);
 	}
 	
 	private void safeCmd(String flag, int track) {
@@ -474,9 +474,9 @@ public class CMainActivity extends BaseActivity implements View.OnClickListener,
 					if (!TextUtils.isEmpty(line)) {
 						// A line is read as code=name. For example, "101010100=Beijing" gives the
 						// city code 101010100 and the name Beijing.
-						String[] _s = line.split("=");
-						Constant.CITYCODE = _s[0];
-						Constant.CITYNAME = _s[1];
+						String[] codeAndName = line.split("=");
+						Constant.CITYCODE = codeAndName[0];
+						Constant.CITYNAME = codeAndName[1];
 
 						weatherCmd(Constant.CITYCODE);
 					}

@@ -63,29 +63,29 @@ public class CMoreActivity extends BaseActivity implements View.OnClickListener 
 			// row 0 shows the SMS-validation state, rows 2-4 name the action a tap will perform
 			// (install when off, uninstall when on).
 			if (i == 0) {
-				String tempStr = "短信验证开";
+				String label = "短信验证开";
 				if (!preferencesUtils.getMessageValidateState()) {
-					tempStr = "短信验证关";
+					label = "短信验证关";
 				}
-				moreview = new MoreItemView(this, tempStr, i, handler);
+				moreview = new MoreItemView(this, label, i, handler);
 			} else if (i == 2) {
-				String tempStr = "安装救援插件";
+				String label = "安装救援插件";
 				if (preferencesUtils.readBooleanData(SharedPreferencesUtil.PLUG_IN_SOS)) {
-					tempStr = "卸载救援插件";
+					label = "卸载救援插件";
 				}
-				moreview = new MoreItemView(this, tempStr, i, handler);
+				moreview = new MoreItemView(this, label, i, handler);
 			} else if (i == 3) {
-				String tempStr = "安装保险插件";
+				String label = "安装保险插件";
 				if (preferencesUtils.readBooleanData(SharedPreferencesUtil.PLUG_IN_SAFE)) {
-					tempStr = "卸载保险插件";
+					label = "卸载保险插件";
 				}
-				moreview = new MoreItemView(this, tempStr, i, handler);
+				moreview = new MoreItemView(this, label, i, handler);
 			} else if (i == 4) {
-				String tempStr = "安装LBS插件";
+				String label = "安装LBS插件";
 				if (preferencesUtils.readBooleanData(SharedPreferencesUtil.PLUG_IN_MAP)) {
-					tempStr = "卸载LBS插件";
+					label = "卸载LBS插件";
 				}
-				moreview = new MoreItemView(this, tempStr, i, handler);
+				moreview = new MoreItemView(this, label, i, handler);
 			} else {
 				moreview = new MoreItemView(this, moreItems[i], i, handler);
 			}
@@ -150,7 +150,7 @@ public class CMoreActivity extends BaseActivity implements View.OnClickListener 
 				}
 				// Toggling twice returns the flag to false, so onPause will not ask for a pager
 				// rebuild.
-				sosChanged = !sosChanged ? true : false;
+				sosChanged = !sosChanged;
 				// Rebuilds the rows so the label shows the newly stored state.
 				initItems();
 				break;
@@ -162,7 +162,7 @@ public class CMoreActivity extends BaseActivity implements View.OnClickListener 
 					preferencesUtils.writeData(SharedPreferencesUtil.PLUG_IN_SAFE, true);
 					Toast.makeText(CMoreActivity.this, "保险插件安装成功", Toast.LENGTH_SHORT).show();
 				}
-				safeChanged = !safeChanged ? true : false;
+				safeChanged = !safeChanged;
 				initItems();
 				break;
 			case 4:
@@ -173,7 +173,7 @@ public class CMoreActivity extends BaseActivity implements View.OnClickListener 
 					preferencesUtils.writeData(SharedPreferencesUtil.PLUG_IN_MAP, true);
 					Toast.makeText(CMoreActivity.this, "LBS插件安装成功", Toast.LENGTH_SHORT).show();
 				}
-				lbsChanged = !lbsChanged ? true : false;
+				lbsChanged = !lbsChanged;
 				initItems();
 				break;
 			default:
@@ -204,8 +204,8 @@ public class CMoreActivity extends BaseActivity implements View.OnClickListener 
 	
 	@Override
 	protected void onPause() {
-		// CMainActivity.reInitViewPager is only ever set to true here, never cleared; it is set
-		// once any plugin state differs from when this screen opened.
+		// This screen only sets CMainActivity.reInitViewPager, once any plugin state differs from
+		// when it opened; CMainActivity clears it when it rebuilds its pager.
 		if(lbsChanged || sosChanged || safeChanged) {
 			CMainActivity.reInitViewPager = true;
 		}

@@ -36,7 +36,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private LoginRequestBean bean;
 	private SharedPreferencesUtil util;
 	private TextView errorDescView;
-	private boolean flag; 
+	private boolean switchingAccount; 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			((TextView)findViewById(R.id.layout_top_title_id)).setText("切换账号");
 			Button backBtn = (Button)findViewById(R.id.back_id);
 			backBtn.setOnClickListener(new ScreenBackOnClickListener(this));
-			flag = true;
+			switchingAccount = true;
 		}
 		_etUserName = (EditText) findViewById(R.id.userName_id);
 		_etPassword = (EditText) findViewById(R.id.password_id);
@@ -195,17 +195,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				}
 			}else if(msg.what == Constant.FIND_PASSWORD){//取回密码
 				Command cmd = (Command) msg.obj;
-				CommonResponseBean bean = (CommonResponseBean) cmd._resData;
-				if(bean == null){
+				CommonResponseBean responseBean = (CommonResponseBean) cmd._resData;
+				if(responseBean == null){
 					CustomerToast.makeText(LoginActivity.this, getResources().getString(R.string.getDataError), Toast.LENGTH_LONG);
 					return;
 				}
 				switch (cmd._isSuccess) {
 				case Constant.SUCCESS:
-					CustomerToast.makeText(LoginActivity.this, bean.getErrorDesc(), Toast.LENGTH_LONG);
+					CustomerToast.makeText(LoginActivity.this, responseBean.getErrorDesc(), Toast.LENGTH_LONG);
 					break;
 				case Constant.FAILURE:
-					CustomerToast.makeText(LoginActivity.this, bean.getErrorDesc(), Toast.LENGTH_LONG);
+					CustomerToast.makeText(LoginActivity.this, responseBean.getErrorDesc(), Toast.LENGTH_LONG);
 					break;
 				default:
 					break;
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	
 	@Override
 	public void onBackPressed() {
-		if(!flag){
+		if(!switchingAccount){
 			final View view = LayoutInflater.from(this).inflate(R.layout.exit_string, null);
 			PromptDialog.show(this, null, onClickListener,view);
 		}else{
