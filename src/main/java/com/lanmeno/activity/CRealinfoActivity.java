@@ -133,7 +133,7 @@ public class CRealinfoActivity extends BaseActivity implements View.OnClickListe
         // The first data set comes from the launching intent. If the extra is absent, the data
         // page stays empty until a refresh returns data.
         RealInfoResponseBean realinfoResponseBean = (RealInfoResponseBean) getIntent().getSerializableExtra(Constant.REALINFO_TEXT);
-        updateDate(realinfoResponseBean);
+        updateData(realinfoResponseBean);
 
         // The health check is requested once on creation; its reply fills the system page through
         // the handler.
@@ -145,7 +145,7 @@ public class CRealinfoActivity extends BaseActivity implements View.OnClickListe
      * fields are skipped, and a null bean leaves the page unchanged. A new bean's rows replace
      * those already on screen.
      */
-    private void updateDate(RealInfoResponseBean bean) {
+    private void updateData(RealInfoResponseBean bean) {
         if (bean != null) {
             _linDataStateItem.removeAllViews();
             _linDataKeyStateItem.removeAllViews();
@@ -430,11 +430,11 @@ public class CRealinfoActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 
@@ -500,9 +500,9 @@ public class CRealinfoActivity extends BaseActivity implements View.OnClickListe
                         }
                         // On an empty key list the index is -1, and getChildAt then returns null,
                         // which the check below skips.
-                        View obj = _linKeyStateItem.getChildAt(_linKeyStateItem.getChildCount() - 1);
-                        if (obj != null && obj instanceof StateItemView) {
-                            ((StateItemView) obj).hiddenBreakline();
+                        View lastKeyItem = _linKeyStateItem.getChildAt(_linKeyStateItem.getChildCount() - 1);
+                        if (lastKeyItem != null && lastKeyItem instanceof StateItemView) {
+                            ((StateItemView) lastKeyItem).hiddenBreakline();
                         }
                         break;
                     case Constant.FAILURE:
@@ -516,8 +516,8 @@ public class CRealinfoActivity extends BaseActivity implements View.OnClickListe
                 RealInfoResponseBean realInfoResponseBean = (RealInfoResponseBean) cmd._resData;
                 switch (cmd._isSuccess) {
                     case Constant.SUCCESS:
-                        // Success goes through updateDate, which refills the data page.
-                        updateDate(realInfoResponseBean);
+                        // Success goes through updateData, which refills the data page.
+                        updateData(realInfoResponseBean);
                         break;
 
                     case Constant.FAILURE:

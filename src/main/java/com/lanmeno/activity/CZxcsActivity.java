@@ -116,9 +116,9 @@ public class CZxcsActivity extends BaseActivity implements View.OnClickListener 
 			
 			int childCount = _linzxjlContent.getChildCount();
 			for (int i = 0; i < childCount; i++) {
-				View _linObject = _linzxjlContent.getChildAt(i);
-				if(_linObject instanceof ZxcsItemView){
-					((ZxcsItemView) _linObject).setDeleteBtnVisible(isShowDeleteBtn);
+				View child = _linzxjlContent.getChildAt(i);
+				if(child instanceof ZxcsItemView){
+					((ZxcsItemView) child).setDeleteBtnVisible(isShowDeleteBtn);
 				}
 			}
 			break;
@@ -152,8 +152,8 @@ public class CZxcsActivity extends BaseActivity implements View.OnClickListener 
 	 
 	
 	private void queryCmd(){
-		Command infouseCmd = new Command(Constant.QUERY,handler);
-		Controller.getInstance().addCommand(infouseCmd);
+		Command queryCmd = new Command(Constant.QUERY,handler);
+		Controller.getInstance().addCommand(queryCmd);
 	}
 	
 	private void opinionCmd(OptionRequestBean bean){
@@ -215,9 +215,9 @@ public class CZxcsActivity extends BaseActivity implements View.OnClickListener 
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageSelected(int arg0) {
-			changeBackground(arg0);
-			if(arg0 == 1){//在线指导处不显示按钮
+		public void onPageSelected(int position) {
+			changeBackground(position);
+			if(position == 1){//在线指导处不显示按钮
 				rightBtn.setVisibility(View.GONE);
 				linAddRecord.setVisibility(View.GONE);
 			}else{
@@ -228,12 +228,12 @@ public class CZxcsActivity extends BaseActivity implements View.OnClickListener 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	}
@@ -277,9 +277,9 @@ public class CZxcsActivity extends BaseActivity implements View.OnClickListener 
 				case Constant.SUCCESS:
 					int count = _linzxjlContent.getChildCount();
 					for (int i = 0; i < count; i++) {
-						View obj = _linzxjlContent.getChildAt(i);
-						if(obj instanceof ZxcsItemView){
-							ZxcsItemView view = (ZxcsItemView) obj;
+						View child = _linzxjlContent.getChildAt(i);
+						if(child instanceof ZxcsItemView){
+							ZxcsItemView view = (ZxcsItemView) child;
 							if(view.getID().equals(deleteObjID)){
 								_linzxjlContent.removeView(view);
 							}

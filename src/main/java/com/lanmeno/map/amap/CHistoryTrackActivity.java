@@ -67,9 +67,9 @@ public class CHistoryTrackActivity extends BaseActivity implements View.OnClickL
 				selectDate = dates[msg.what];
 				int count = _linTrackContent.getChildCount();
 				for (int i = 0; i < count; i++) {
-					View obj = _linTrackContent.getChildAt(i);
-					if (obj instanceof MoreItemView) {
-						MoreItemView view = (MoreItemView) obj;
+					View child = _linTrackContent.getChildAt(i);
+					if (child instanceof MoreItemView) {
+						MoreItemView view = (MoreItemView) child;
 						// This assumes the rows are the container's only children, added in dates
 						// order, so the child index equals the dates index.
 						if (i == msg.what) {
