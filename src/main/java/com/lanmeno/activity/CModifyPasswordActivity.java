@@ -152,11 +152,11 @@ public class CModifyPasswordActivity extends BaseActivity implements
 				.getUserId());
 		modifyPasswordRequestBean.setType("1");
 
-		modifyInfoCommand(modifyPasswordRequestBean);
+		modifyPasswordCommand(modifyPasswordRequestBean);
 
 	}
 
-	private void modifyInfoCommand(ModifyPasswordRequestBean bean) {
+	private void modifyPasswordCommand(ModifyPasswordRequestBean bean) {
 		// The result comes back through handler under the same MODIFYPASSWORD code.
 		Command modifyCmd = new Command(Constant.MODIFYPASSWORD, handler);
 		modifyCmd._param = bean;

@@ -78,12 +78,10 @@ public class COilActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.oil_add_record_id:
 			// The image button and its text label open the same add screen with request code 10.
-			Intent intent1 = new Intent(COilActivity.this, COilAddActivity.class);
-			startActivityForResult(intent1, 10);
+			startActivityForResult(new Intent(COilActivity.this, COilAddActivity.class), 10);
 			break;
 		case R.id.oil_add_record_text_id:
-			Intent intent2 = new Intent(COilActivity.this, COilAddActivity.class);
-			startActivityForResult(intent2, 10);
+			startActivityForResult(new Intent(COilActivity.this, COilAddActivity.class), 10);
 			break;
 		}
 	}

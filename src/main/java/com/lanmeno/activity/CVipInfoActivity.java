@@ -224,7 +224,7 @@ public class CVipInfoActivity extends BaseActivity implements View.OnClickListen
 		String vehNumStr = "";
 		String nickNameStr = "";
 		String passwordStr = "";
-		String oldPasswordStr = "";
+		String passwordAgainStr = "";
 		String trueNameStr = "";
 		String carTypeStr = "";
 		String carStyleStr = "";
@@ -246,15 +246,15 @@ public class CVipInfoActivity extends BaseActivity implements View.OnClickListen
 			Toast.makeText(this, "请填写车牌号", Toast.LENGTH_LONG).show();
 		}else {
 			passwordStr = TextUtils.isEmpty(etNewPassword.getText().toString()) ? "" : etNewPassword.getText().toString();
-			oldPasswordStr = TextUtils.isEmpty(etNewPasswordAgain.getText().toString()) ? "" : etNewPasswordAgain.getText().toString();
-			if (!passwordStr.equals(oldPasswordStr)) {
+			passwordAgainStr = TextUtils.isEmpty(etNewPasswordAgain.getText().toString()) ? "" : etNewPasswordAgain.getText().toString();
+			if (!passwordStr.equals(passwordAgainStr)) {
 				Toast.makeText(this, "两次密码输入不一致", Toast.LENGTH_LONG).show();
 			}else {
 				MemberInfoResponseBean bean = new MemberInfoResponseBean();
 				bean.setVehNum(vehNumStr);
 				nickNameStr = TextUtils.isEmpty(etNickName.getText().toString()) ? "" : etNickName.getText().toString();
 				bean.setNickName(nickNameStr);
-				if (TextUtils.isEmpty(oldPasswordStr)) {
+				if (TextUtils.isEmpty(passwordAgainStr)) {
 					bean.setPassword(etOldPassword.getText().toString());
 				}else {
 					bean.setPassword(passwordStr);
@@ -304,7 +304,6 @@ public class CVipInfoActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.vip_exchange_score_id:
 			Toast.makeText(this, "积分兑换暂未开放", 3000).show();
@@ -334,8 +333,7 @@ public class CVipInfoActivity extends BaseActivity implements View.OnClickListen
 			if (!isFromRegister) {
 				finish();
 			}else {
-				intent = new Intent(this, CMainActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(this, CMainActivity.class));
 				finish();
 			}
 			break;
@@ -347,9 +345,8 @@ public class CVipInfoActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == 503 && data != null) {
-			Object dateObj = data.getStringExtra("dialog_date");
-			if (dateObj != null) {
-				String time = (String) dateObj;
+			String time = data.getStringExtra("dialog_date");
+			if (time != null) {
 				if (requestCode == 0) {
 					tvBuyDate.setText(time);
 				}else if (requestCode == 1) {
@@ -368,9 +365,9 @@ public class CVipInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	
-	private void startDatePicker(String time , int type){
+	private void startDatePicker(String time , int requestCode){
 		Intent requestIntent = new Intent(this, DatePickerPopupWindow.class);
 		requestIntent.putExtra("date", time);
-		startActivityForResult(requestIntent, type);
+		startActivityForResult(requestIntent, requestCode);
 	}
 }
