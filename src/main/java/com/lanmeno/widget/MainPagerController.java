@@ -269,7 +269,6 @@ public class MainPagerController {
 		try {
 			packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
 		} catch (PackageManager.NameNotFoundException e) {
-			packageInfo = null;
 			e.printStackTrace();
 		}
 		return packageInfo != null;
@@ -305,8 +304,8 @@ public class MainPagerController {
 
 	private void downloadFile(final String url) {
 		// 检查SD卡状态
-		String sdCardExist = Environment.getExternalStorageState();
-		if (sdCardExist.equals(android.os.Environment.MEDIA_MOUNTED)) {
+		String sdCardState = Environment.getExternalStorageState();
+		if (sdCardState.equals(android.os.Environment.MEDIA_MOUNTED)) {
 			new Thread(new Runnable() {
 				public void run() {
 					try {

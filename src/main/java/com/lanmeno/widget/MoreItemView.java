@@ -70,8 +70,8 @@ public class MoreItemView extends LinearLayout implements View.OnClickListener {
 	private RelativeLayout relLayout;
 	private ImageView ivBreakline;
 
-	public void setBackground(int id) {
-		relLayout.setBackgroundResource(id);
+	public void setBackground(int resId) {
+		relLayout.setBackgroundResource(resId);
 	}
 
 	public void hiddenBreakLine() {

@@ -22,7 +22,6 @@ public class My4sItemView extends LinearLayout implements View.OnClickListener {
 		super(context);
 		this.context = context;
 		this.item = item;
-		this.item = item;
 		this.index = index;
 		init();
 	}
@@ -61,19 +60,19 @@ public class My4sItemView extends LinearLayout implements View.OnClickListener {
 		_contentTextView = (TextView) convertView.findViewById(R.id.my4s_item_text_id);
 		_indexView = (TextView) convertView.findViewById(R.id.my4s_index_id);
 		_indexView.setText(info.getPubDate());
-		String contextStr = info.getContent();
+		String contentStr = info.getContent();
 		if (info.getContent().length() > 7) {
-			contextStr = info.getContent().substring(0, 6) + "...";
+			contentStr = info.getContent().substring(0, 6) + "...";
 		}
-		SpannableStringBuilder styleItem = new SpannableStringBuilder(new StringBuffer().append(contextStr)
+		SpannableStringBuilder styleItem = new SpannableStringBuilder(new StringBuffer().append(contentStr)
 				.append("(").append(info.getType()).append(")"));
 
 		ForegroundColorSpan color1 = new ForegroundColorSpan(context.getResources().getColor(R.color.color_gray_deep));
-		styleItem.setSpan(color1, 0, contextStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		styleItem.setSpan(color1, 0, contentStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
 		ForegroundColorSpan color2 = new ForegroundColorSpan(Color.RED);
 		styleItem
-				.setSpan(color2, contextStr.length(), contextStr.length() + info.getType().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				.setSpan(color2, contentStr.length(), contentStr.length() + info.getType().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		_contentTextView.setText(styleItem);
 

@@ -35,27 +35,27 @@ public class RealinfoDataItemView extends LinearLayout implements OnClickListene
 		
 		View convertView=LayoutInflater.from(context).inflate(R.layout.layout_real_data_item, null);
 		
-		TextView tv1=(TextView)convertView.findViewById(R.id.realinfo_data_item_name_id);
+		TextView nameView=(TextView)convertView.findViewById(R.id.realinfo_data_item_name_id);
 		// The name, range and colour checks run only when the array has at least four entries; a
 		// shorter array leaves those views as inflated.
 		if(items.length>=4 && items[3]!=null)
 		{
-			tv1.setText(items[3]);
+			nameView.setText(items[3]);
 		}
 		
-		TextView tv2=(TextView)convertView.findViewById(R.id.realinfo_data_item_value_id);
+		TextView valueView=(TextView)convertView.findViewById(R.id.realinfo_data_item_value_id);
 		// items[0] is read unconditionally, so an empty array throws here.
-		tv2.setText(items[0]);
+		valueView.setText(items[0]);
 		
-		TextView tv3=(TextView)convertView.findViewById(R.id.realinfo_data_item_range_id);
+		TextView rangeView=(TextView)convertView.findViewById(R.id.realinfo_data_item_range_id);
 		if(items.length>=4 && items[1]!=null)
 		{
-			tv3.setText(items[1]);
+			rangeView.setText(items[1]);
 		}
 		if(items.length>=4 && items[2]!=null &&"0".equals(items[2]))
 		{
-			tv1.setTextColor(Color.RED);
-			tv2.setTextColor(Color.RED);
+			nameView.setTextColor(Color.RED);
+			valueView.setTextColor(Color.RED);
 		}
 		
 		this.addView(convertView);

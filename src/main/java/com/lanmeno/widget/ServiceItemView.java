@@ -39,11 +39,11 @@ public class ServiceItemView  extends LinearLayout implements OnClickListener
 		View convertView=LayoutInflater.from(context).inflate(R.layout.layout_service_item, null);
 		relLayout=(RelativeLayout)convertView.findViewById(R.id.lin_id);
 		
-		TextView tv1=(TextView)convertView.findViewById(R.id.service_content_id);
-		tv1.setText(item.getContent());
+		TextView contentView=(TextView)convertView.findViewById(R.id.service_content_id);
+		contentView.setText(item.getContent());
 		
-		TextView tv2=(TextView)convertView.findViewById(R.id.service_time_id);
-		tv2.setText(item.getDate());
+		TextView dateView=(TextView)convertView.findViewById(R.id.service_time_id);
+		dateView.setText(item.getDate());
 		
 		this.addView(convertView);
 	}
@@ -53,9 +53,9 @@ public class ServiceItemView  extends LinearLayout implements OnClickListener
 		
 	}
 	
-	public void setBackground(int id)
+	public void setBackground(int resId)
 	{
-		relLayout.setBackgroundResource(id);
+		relLayout.setBackgroundResource(resId);
 	}
 
 }

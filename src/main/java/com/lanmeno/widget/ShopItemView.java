@@ -60,9 +60,9 @@ public class ShopItemView extends LinearLayout implements OnClickListener
 		_handler.sendMessage(msg);
 	}
 	
-	public void setBackground(int id)
+	public void setBackground(int resId)
 	{
-		relLayout.setBackgroundResource(id);
+		relLayout.setBackgroundResource(resId);
 	}
 	
 	/**

@@ -226,9 +226,9 @@ public class TopMenuView extends LinearLayout {
 
 					// Logs heap growth since the last poll. The first log shows the whole total,
 					// because size starts at 0.
-					long temp = Runtime.getRuntime().totalMemory();
-					Log.e(TAG, "新增=" + (temp - size));
-					size = temp;
+					long totalMemory = Runtime.getRuntime().totalMemory();
+					Log.e(TAG, "新增=" + (totalMemory - size));
+					size = totalMemory;
 					Log.e(TAG, "程序占用大小=" + size);
 				}
 			}
