@@ -61,17 +61,17 @@ public class CustomInfoWindowAdapter implements AMap.InfoWindowAdapter {
 		mWindow = activity.getLayoutInflater().inflate(R.layout.custom_info_window, null);
 	}
 
-	CustomInfoWindowAdapter(Activity activity, ArrayList<String> time, ArrayList<Marker> marker) {
+	CustomInfoWindowAdapter(Activity activity, ArrayList<String> times, ArrayList<Marker> markers) {
 		this._activity = activity;
-		this.times = time;
-		this.markers = marker;
+		this.times = times;
+		this.markers = markers;
 		mWindow = activity.getLayoutInflater().inflate(R.layout.custom_info_window, null);
 	}
 
-	CustomInfoWindowAdapter(Activity activity, ArrayList<String> time, ArrayList<Marker> marker, boolean timeViewVisible) {
+	CustomInfoWindowAdapter(Activity activity, ArrayList<String> times, ArrayList<Marker> markers, boolean timeViewVisible) {
 		this._activity = activity;
-		this.times = time;
-		this.markers = marker;
+		this.times = times;
+		this.markers = markers;
 
 		this.timeViewVisible = timeViewVisible;
 		mWindow = activity.getLayoutInflater().inflate(R.layout.custom_info_window, null);
@@ -97,7 +97,7 @@ public class CustomInfoWindowAdapter implements AMap.InfoWindowAdapter {
 		// The first call after creation or after a hide only clears the flag. The next call hides
 		// the open window and re-arms the flag.
 		if (firstCreate) {
-			firstCreate = firstCreate ? false : true;
+			firstCreate = false;
 		} else {
 			if (showingMarker != null && showingMarker.isInfoWindowShown()) {
 				showingMarker.hideInfoWindow();
@@ -306,7 +306,7 @@ public class CustomInfoWindowAdapter implements AMap.InfoWindowAdapter {
 	 * The lookup runs off the UI thread for up to 5 results. A null or empty result and any
 	 * exception all report CodeFail.
 	 */
-	public void getAddress(final double mlat, final double mLon) {
+	public void getAddress(final double lat, final double lon) {
 
 		Thread t = new Thread(new Runnable() {
 
@@ -314,7 +314,7 @@ public class CustomInfoWindowAdapter implements AMap.InfoWindowAdapter {
 			public void run() {
 				try {
 					Geocoder coder = new Geocoder(_activity);
-					List<Address> address = coder.getFromLocation(mlat, mLon, 5);
+					List<Address> address = coder.getFromLocation(lat, lon, 5);
 					if (address == null || address.size() <= 0) {
 						Message message = new Message();
 						message.what = CodeFail;

@@ -52,7 +52,7 @@ public class StackOverlay implements Runnable {
 	int speedNum;
 	int len;
 	List<LatLng> points;
-	RelativeLayout frameLayout;
+	RelativeLayout mainLayout;
 	AMap amap;
 	Context context;
 	ImageButton pauseBtn;
@@ -79,18 +79,18 @@ public class StackOverlay implements Runnable {
 	 */
 	final int reDraw = 0xA;
 	LatLng carPoint;
-	LatLng oPoint;
+	LatLng previousPoint;
 
 	/**
 	 * 
 	 * @param context
 	 * @param amap
-	 * @param frameLayout
+	 * @param mainLayout
 	 * @param points
 	 *            坐标点集合
 	 * @param dates
 	 */
-	public StackOverlay(Context context, AMap amap, RelativeLayout frameLayout,
+	public StackOverlay(Context context, AMap amap, RelativeLayout mainLayout,
 			List<LatLng> points, ArrayList<Date> dates) {
 
 		progress = 0;
@@ -116,10 +116,10 @@ public class StackOverlay implements Runnable {
 		        		carMarker.remove();
 		        	}
 					LatLng point = (LatLng) msg.obj;
-					// oPoint holds the previous position; draw() paints the car bitmap only once
-					// both are set, that is from the second step on.
+					// draw() paints the car bitmap only once carPoint and previousPoint are both set,
+					// that is from the second step on.
 					if (carPoint != null) {
-						oPoint = carPoint;
+						previousPoint = carPoint;
 					}
 					
 					PoiItem poiItem = new PoiItem(
@@ -133,8 +133,7 @@ public class StackOverlay implements Runnable {
 					carPoint = point ;
 					// Recenter, keeping the current zoom, only when the point falls outside the
 					// inner screen area checked by testPointOfMap.
-					boolean flag = testPointOfMap(toPoint);
-					if(!flag) {
+					if(!testPointOfMap(toPoint)) {
 						CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(point, amap.getCameraPosition().zoom);
 						    amap.moveCamera(cameraUpdate);
 					}
@@ -154,16 +153,15 @@ public class StackOverlay implements Runnable {
 		this.dates = dates;
 
 		this.context = context;
-		this.frameLayout = frameLayout;
+		this.mainLayout = mainLayout;
 		len = points.size();
-		DisplayMetrics dm2 = new DisplayMetrics();
-		dm2 = context.getResources().getDisplayMetrics();
-		width = dm2.widthPixels;
-		height = dm2.heightPixels;
-		float density = dm2.density;
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		width = metrics.widthPixels;
+		height = metrics.heightPixels;
+		float density = metrics.density;
 		// Converts 120 dp to pixels, rounding to nearest: density 1.5 gives 180.5, stored as 180.
 		bar_view_height = (int) (bar_view_height * density + 0.5f);
-		// init() runs last because it needs len, context, frameLayout and the pixel bar height set
+		// init() runs last because it needs len, context, mainLayout and the pixel bar height set
 		// above.
 		init();
 	}
@@ -207,7 +205,7 @@ public class StackOverlay implements Runnable {
 				RelativeLayout.LayoutParams.FILL_PARENT, bar_view_height);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params.addRule(RelativeLayout.ALIGN_RIGHT);
-		frameLayout.addView(view, params);
+		mainLayout.addView(view, params);
 		pauseBtn = (ImageButton) view.findViewById(R.id.stack_sotp_btn);
 		pauseBtn.setOnClickListener(clickListener);
 		speedUpBtn = (ImageButton) view.findViewById(R.id.stack_speed_up);
@@ -329,7 +327,7 @@ public class StackOverlay implements Runnable {
 
 		canvas.drawPath(path, mPaint);
 
-		if (carPoint != null && oPoint != null) {
+		if (carPoint != null && previousPoint != null) {
 			canvas.save();
 
 			Point toPoint = amap.getProjection().toScreenLocation(carPoint);
@@ -374,9 +372,9 @@ public class StackOverlay implements Runnable {
 	private void setDateAndNum(int progress) {
 
 		Date date = dates.get(progress);
-		SimpleDateFormat dateformat1 = new SimpleDateFormat(
+		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
-		timeText.setText(dateformat1.format(date));
+		timeText.setText(dateFormat.format(date));
 		// The shown number is 1-based; dates must have an entry at index progress.
 		numText.setText("" + (progress + 1));
 	}
