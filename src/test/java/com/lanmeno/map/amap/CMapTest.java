@@ -274,7 +274,7 @@ public class CMapTest extends AppTestBase {
 		// SmsManager.divideMessage asks the phone's SMS service (absent here) for subscription 1, no IMS.
 		ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(),
 				new Class<?>[] { ISms.class }, (proxy, method, args) -> "asBinder".equals(method.getName()) ? new Binder()
-						: method.getReturnType() == int.class ? (Object) 1 : method.getReturnType() == boolean.class ? false : null));
+						: method.getReturnType() == int.class ? 1 : method.getReturnType() == boolean.class ? false : null));
 		popup = Robolectric.buildActivity(MapSharePopupWindow.class, share).setup().get();
 		popup.findViewById(R.id.dialog_btn_share_dx_id).performClick();
 		ShareMessagePopupWindow sms = Robolectric.buildActivity(ShareMessagePopupWindow.class,
