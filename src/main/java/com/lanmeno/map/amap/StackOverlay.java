@@ -44,7 +44,7 @@ public class StackOverlay implements Runnable {
 	/**
 	 * Message codes must stay distinct from reDraw, the only code handleMessage acts on.
 	 */
-	public static final int ERROR = 0x3E9;
+	public static final int ERROR = 1001;
 	private Marker carMarker;
 
 	Paint mPaint;
@@ -77,7 +77,7 @@ public class StackOverlay implements Runnable {
 	/**
 	 * Message code the worker thread posts for each playback step.
 	 */
-	final int reDraw = 0xA;
+	final int reDraw = 10;
 	LatLng carPoint;
 	LatLng previousPoint;
 
